@@ -1,0 +1,5 @@
+package com.quavavia.sdklib.common.api;
+
+public class CountApi extends BaseApi {
+
+}

@@ -1,0 +1,5 @@
+package com.valsalor.wangzuozhicai;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
