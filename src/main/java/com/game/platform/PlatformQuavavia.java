@@ -374,7 +374,7 @@ public class PlatformQuavavia {
 			sRoleName = "default";
 		}
 		
-		RoleInfoReq roleInfo = new RoleInfoReq(iVipLv, iRoleLv, iDiamond, sRoleId, sRoleName, sZoneName);
+		RoleInfoReq roleInfo = new RoleInfoReq(iDiamond, iRoleLv, iVipLv, sRoleId, sRoleName, sZoneName);
 		
 		// Only createRole and loginSuccess reach the SDK. levelUp and any other type are dropped.
 		if(slevel_type.equals("levelUp")) {

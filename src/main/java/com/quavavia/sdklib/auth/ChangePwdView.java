@@ -72,7 +72,7 @@ public class ChangePwdView extends BaseView<UserInfo> {
                 String token =
                   SDKAdapter.get().getAccess() == null ? "" : SDKAdapter.get().getAccess().getVfToken();
                 // The new password is sent salted and MD5-hashed
-                final String nPwd = EncryptUtils.md5Encryption(newPwd + "PLACEHOLDER_SALT");
+                final String nPwd = EncryptUtils.md5Encryption(newPwd + "SALT_PLACEHOLDER");
                 AuthApi.get().changePwd(StringUtils.isEmpty(token) ? "" : token, nPwd, new StringCallback() {
                     @Override public void onBefore(Request request) {
                         DialogManager.showProgress(getContext());

@@ -1,0 +1,13 @@
+package com.bridevan.sdk.utils;
+
+public class Arrays {
+
+	public static <T> boolean contain(T[] values, T value) {
+		for (T v : values) {
+			if (v.equals(value)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package com.hg.sdk;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class HGMD5 {
+
+	/**
+	 * 32 lowercase hex characters of the UTF-8 bytes' MD5.
+	 */
+	public static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
