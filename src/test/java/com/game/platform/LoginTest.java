@@ -9,11 +9,14 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import com.bridevan.sdk.YUser;
 import com.quavavia.sdk.openapi.LLSDK;
 import com.quavavia.sdklib.open.reqinfo.RoleInfoReq;
 import com.tencent.tmgp.wzzcxz.MainActivity;
 import com.tencent.tmgp.wzzcxz.TestSupport;
 import com.tencent.ysdk.api.YSDKApi;
+
+import standin.SdkServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +115,21 @@ public class LoginTest {
 
         PlatformQuavavia.submitLoginInfo("levelUp", "r1", "hero", "zone-1", "", 31, 500, 8);
         assertEquals(30, LLSDK.getInstance().getAuth().getRoleInfoReq().getRoleLevel());
+    }
+
+    @Test
+    public void channelUserPluginLogsInByNameAndItsExitDialogEndsTheApp() {
+        YUser user = new YUser(game);
+        user.loginCustom("QQ");
+        TestSupport.waitFor("the channel login at the server", () -> !SdkServer.channelAccounts.isEmpty());
+        assertTrue(user.isSupportMethod("exit"));
+
+        user.exit();
+        TestSupport.trappingExit(() -> {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        TestSupport.assertExited(0);
+        assertTrue(game.isFinishing());
     }
 }

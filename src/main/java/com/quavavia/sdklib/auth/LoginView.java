@@ -247,10 +247,10 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
                 return;
             }
         } else {
-            mRealPwd = EncryptUtils.md5Encryption(mPassword.getText().toString().trim() + "SALT_PLACEHOLDER");
             if (!VerifyUtils.verifyInputText(getContext(), new EditText[]{mUsername, mPassword})) {
                 return;
             }
+            mRealPwd = EncryptUtils.md5Encryption(mPassword.getText().toString().trim() + "SALT_PLACEHOLDER");
 
         }
 

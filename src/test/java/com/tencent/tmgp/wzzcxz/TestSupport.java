@@ -14,6 +14,7 @@ import com.game.platform.PlatformQuavavia;
 import com.hg.sdk.HGSDK;
 import com.quavavia.sdk.openapi.LLSDK;
 import com.quavavia.sdklib.auth.AuthActivity;
+import com.quavavia.sdklib.db.UserDao;
 import com.quavavia.sdklib.open.SDKAdapter;
 import com.quavavia.sdklib.statistic.CrashHandler;
 import com.quavavia.sdklib.utils.LLLog;
@@ -55,7 +56,7 @@ public class TestSupport {
         Cocos2dxLuaJavaBridge.reset();
         exits.clear();
         for (Class<?> c : new Class<?>[]{LLSDK.class, FDSDK.class, FDUser.class, FDPay.class, YSDK.class, HGSDK.class,
-                PlatformQuavavia.class, AuthActivity.class, CrashHandler.class, LLLog.class}) {
+                PlatformQuavavia.class, AuthActivity.class, CrashHandler.class, LLLog.class, UserDao.class}) {
             zero(c, null);
         }
         zero(SDKAdapter.class, SDKAdapter.get());
@@ -155,6 +156,10 @@ public class TestSupport {
         });
         try {
             action.run();
+        } catch (RuntimeException e) {
+            Throwable t = e;
+            while (t != null && !"exit trapped".equals(t.getMessage())) t = t.getCause();
+            if (t == null) throw e;
         } finally {
             System.setSecurityManager(before);
         }
