@@ -73,16 +73,6 @@ public class GameServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void trapped(Runnable r) {
-        TestSupport.trappingExit(() -> {
-            try {
-                r.run();
-            } catch (SecurityException trapped) {
-                // System.exit was stopped
-            }
-        });
-    }
-
     /** The next started LLService intent that asks for the crash upload, or null. */
     private static Intent uploadStart() {
         Intent i;
@@ -119,7 +109,7 @@ public class GameServicesTest {
             sdkCrash = e;
         }
         Throwable crash = sdkCrash;
-        trapped(() -> Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash));
+        TestSupport.trappingExit(() -> Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash));
         assertEquals(Arrays.asList(crash), got);
         TestSupport.assertExited(1);
         File dir = new File(Environment.getExternalStorageDirectory(), "LLSDK/crash");
@@ -129,9 +119,9 @@ public class GameServicesTest {
         TestSupport.exits.clear();
         IllegalStateException foreign = new IllegalStateException("game");
         foreign.setStackTrace(new StackTraceElement[]{new StackTraceElement("org.game.Main", "run", "Main.java", 1)});
-        trapped(() -> LLSDK.getInstance().handleToSDKException(Thread.currentThread(), foreign));
+        TestSupport.trappingExit(() -> LLSDK.getInstance().handleToSDKException(Thread.currentThread(), foreign));
         assertEquals(1, dir.list().length);
-        trapped(() -> LLSDK.getInstance().handleToSDKException(Thread.currentThread(), new IllegalStateException("newest", new IOException())));
+        TestSupport.trappingExit(() -> LLSDK.getInstance().handleToSDKException(Thread.currentThread(), new IllegalStateException("newest", new IOException())));
         assertEquals(2, dir.list().length);
         assertTrue(TestSupport.exits.isEmpty());
 
@@ -153,7 +143,7 @@ public class GameServicesTest {
     @Test
     public void exitDialogCancelDoesNothingConfirmExitsSdkAndAppDestroyGameEnds() {
         ActivityController<MainActivity> game = TestSupport.startGame();
-        trapped(() -> {
+        TestSupport.trappingExit(() -> {
             PlatformQuavavia.exitGame(5);
             idle();
             AlertDialog cancel = ShadowAlertDialog.getLatestAlertDialog();
@@ -165,7 +155,7 @@ public class GameServicesTest {
         assertFalse(YSDKApi.calls.contains("onDestroy"));
         assertFalse(game.get().isFinishing());
 
-        trapped(() -> {
+        TestSupport.trappingExit(() -> {
             PlatformQuavavia.exitGame(5);
             idle();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -177,7 +167,7 @@ public class GameServicesTest {
         assertEquals("", LLSDK.getInstance().getSDKVersion());
 
         TestSupport.exits.clear();
-        trapped(PlatformQuavavia::destroyGame);
+        TestSupport.trappingExit(PlatformQuavavia::destroyGame);
         TestSupport.assertExited(0);
     }
 

@@ -66,12 +66,8 @@ public class AccountScreensTest {
         return Robolectric.buildActivity(AuthActivity.class).setup().get();
     }
 
-    /** The page AuthActivity shows now: the visible child of its FrameLayout. */
     private View shown() {
-        ViewGroup root = (ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++)
-            if (root.getChildAt(i).getVisibility() == View.VISIBLE) return root.getChildAt(i);
-        throw new AssertionError("no page shown");
+        return TestSupport.shownPage(act);
     }
 
     private <T extends View> T w(String name) {

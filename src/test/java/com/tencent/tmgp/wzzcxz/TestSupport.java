@@ -3,8 +3,10 @@ package com.tencent.tmgp.wzzcxz;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bridevan.sdk.FDSDK;
 import com.bridevan.sdk.YSDK;
@@ -137,6 +139,15 @@ public class TestSupport {
             if (s.startsWith("func:" + handle + ":")) answer = s.substring(("func:" + handle + ":").length());
         }
         return answer;
+    }
+
+    /** The page AuthActivity shows now: the visible child of its FrameLayout, or null. */
+    public static View shownPage(Activity activity) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getVisibility() == View.VISIBLE) return root.getChildAt(i);
+        }
+        return null;
     }
 
     /** Runs the action with System.exit trapped: the status is recorded in exits instead. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -60,14 +59,6 @@ public class PayViewTest {
         return auth;
     }
 
-    /** The view AuthActivity shows now (its root holds one content view per page). */
-    private static View shown(Activity a) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++)
-            if (root.getChildAt(i).getVisibility() == View.VISIBLE) return root.getChildAt(i);
-        return null;
-    }
-
     private static <T extends View> T find(View in, String name) {
         return in.findViewById(in.getResources().getIdentifier(name, "id", in.getContext().getPackageName()));
     }
@@ -82,7 +73,7 @@ public class PayViewTest {
     @Test
     public void payListsChannelsWithIconsOpensPayPageAndAnswersSuccessOnClose() {
         AuthActivity auth = payScreen();
-        View pay = shown(auth);
+        View pay = TestSupport.shownPage(auth);
         assertEquals("商品名称: 60 gems", ((TextView) find(pay, "ll_pay_name")).getText().toString());
         assertEquals("支付金额: 6.0元", ((TextView) find(pay, "ll_pay_money")).getText().toString());
         // A channel account has no SDK account name, so the account row stays hidden.
@@ -116,8 +107,8 @@ public class PayViewTest {
         SdkServer.condition = 2;
         SdkServer.force = 1;
         AuthActivity auth = payScreen();
-        TestSupport.waitFor("phone binding", () -> find(shown(auth), "ll_phone_et") != null);
-        View phone = shown(auth);
+        TestSupport.waitFor("phone binding", () -> find(TestSupport.shownPage(auth), "ll_phone_et") != null);
+        View phone = TestSupport.shownPage(auth);
         assertEquals("手机绑定", ((TextView) find(phone, "ll_dialog_tv")).getText().toString());
 
         find(phone, "ll_close_iv").performClick();
