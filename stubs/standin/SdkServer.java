@@ -1,4 +1,4 @@
-// Stand-in for the SDK server (http://sdk.vendor.example/api/...), used by the tests and the start command
+// Stand-in for the SDK server (https://sdk.vendor.example/api/...), used by the tests and the start command
 package standin;
 
 import static standin.StandIns.obj;
@@ -21,7 +21,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 public final class SdkServer {
-    public static final String BASE = "http://sdk.vendor.example/api/";
+    public static final String BASE = "https://sdk.vendor.example/api/";
     static final String SIGN_KEY = "YOUR_SIGN_KEY";
     static final String[][] CHANNELS = {{"支付宝", "2F80ED"}, {"微信", "27AE60"}};
 

@@ -622,7 +622,10 @@ public class YSDK {
 		Bitmap bmp = BitmapFactory.decodeResource(res, id);
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		// A missing image leaves appResData empty.
+		if (bmp != null) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		}
 		byte[] appResData = baos.toByteArray();
 		
 		// The order ID is passed through YSDK's extension field.
@@ -669,6 +672,7 @@ public class YSDK {
 						break;
 					}
 				} else {
+					FDSDK.getInstance().onResult(11, ret.flag == 4001 ? "pay cancel" : "pay fail");
 					switch (ret.flag) {
 					case 4001:
 						mLogger.info("用户取消支付：" + ret.toString());

@@ -113,6 +113,11 @@ public class HGSDKPayActitivy extends Activity {
 		
 		final HGLoadingView loadingView = new HGLoadingView(HGSDKPayActitivy.this);
 		final HGSDKPayParams order = HGSDK.getInstance().getmPayParams();
+		// A screen restored after the process was ended has no order to show.
+		if (order == null) {
+			finish();
+			return;
+		}
 		
 		leftbtn.setVisibility(View.GONE);
 		tvTitleBar.setText("支付中心");

@@ -391,7 +391,7 @@ class LLAuth {
                 //VIP等级
                 extraData.setVipLv(roleData == null || roleData.getRoleVipLevel() == 0 ? 1 : roleData.getRoleVipLevel());
                 //角色创建时间
-                extraData.setCreateTime((int) System.currentTimeMillis());
+                extraData.setCreateTime((int) (System.currentTimeMillis() / 1000));
                 //提交扩展数据
                 FDUser.getInstance().submitExtraData(extraData);
             }

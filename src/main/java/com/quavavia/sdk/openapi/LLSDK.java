@@ -85,6 +85,7 @@ public class LLSDK implements ILLApi {
 
         LLLog.e("LLSDK", "llsdk->init()- before-initialized:"+initialized());
         // From here on, getInstance keeps returning this instance instead of replacing it.
+        sLLSDK = this;
         sLLSDK.setInitialized(true);
         LLLog.e("LLSDK", "llsdk->init()- after-initialized:"+initialized());
         init();

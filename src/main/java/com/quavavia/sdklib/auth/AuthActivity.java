@@ -284,6 +284,8 @@ public class AuthActivity extends Activity {
         @Override
         public void onSuccess(String tag, OrderResp value) {
             mTempOrderResp = value;
+            // A new order starts with no verification step closed.
+            isClose = false;
             if (mTempOrderResp != null) {
                 // Condition 2 requires phone only, and 1 requires identity only. Condition 3
                 // requires phone, then identity via handleAuthType. Any other value, or a null

@@ -109,8 +109,9 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
         mPassword.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (!StringUtils.isEmpty(mRealPwd) && mRealPwd.length() == 32 && s != null && s.length() < 16) {
-                    mRealPwd = s.toString();
+                // Any edit of a filled-in saved hash drops it, so the typed password is sent.
+                if (!StringUtils.isEmpty(mRealPwd) && mRealPwd.length() == 32 && s != null && !mRealPwd.equals(s.toString())) {
+                    mRealPwd = "";
                 }
 
                 if (!StringUtils.isEmpty(mRealPwd) && mRealPwd.length() <= 16) {

@@ -23,7 +23,7 @@ public class UserDao {
     public static final String COLUMN_PASSWORD = "pwd";
     public static final String COLUMN_CREATE_TIME = "create_time";
 
-    private static UserDao sUserDao;
+    private static volatile UserDao sUserDao;
     private DatabaseHelper mDBHelper;
 
     public static UserDao get(Context context) {

@@ -218,6 +218,7 @@ public class SDKAdapter {
                         LLLog.e("LLService", "initSdkApi error");
                         // These codes bypass the retry counter and are always reported as 10.
                         if (call.getCode() == 10 || call.getCode() == 2) {
+                            isFinishInit = true;
                             if (null != initBack) {
                                 initBack.onInitResponse(10, "设备配置信息错误");
                             }

@@ -188,11 +188,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if  (!dir.exists()) {
 					dir.mkdirs();
 				}
-				FileOutputStream fos = new FileOutputStream(new File(path, fileName));  
-				// getBytes uses the platform default charset, which is UTF-8 on Android and
-				// matches the UTF-8 reader on the upload side.
-				fos.write(sb.toString().getBytes());  
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(new File(path, fileName))) {
+					// getBytes uses the platform default charset, which is UTF-8 on Android and
+					// matches the UTF-8 reader on the upload side.
+					fos.write(sb.toString().getBytes());
+				}
 			}
         } catch (Exception e) {
             Log.e(TAG, "an error occured while writing file...", e);
@@ -234,12 +234,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					String value = fieldValue.toString();
 					// 修改时间格式
                     if (!TextUtils.isEmpty(fieldName) && "time".equals(fieldName.toLowerCase())) {
-                    	value = TimeUtils.format2Time(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+                    	value = TimeUtils.format2Time(Build.TIME, "yyyy-MM-dd HH:mm:ss");
 					}
                     // put overwrites by key, so repeated calls refresh values instead of adding
                     // duplicates; LinkedHashMap keeps first-insertion order in the file.
                     mDeviceCrashInfo.put(field.getName(), value);
-                    LLLog.e(TAG, field.getName() + " : " + fieldName);
+                    LLLog.e(TAG, field.getName() + " : " + value);
                 } catch (Exception e) {
                 	e.printStackTrace();
                     LLLog.e(TAG, "an error occured when collect crash info", e);

@@ -19,12 +19,13 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Uploads the newest crash log written by CrashHandler. On a server reply it deletes every file in
- * that directory, so older logs are never sent.
+ * Uploads the newest crash log written by CrashHandler. On a server reply it deletes every file
+ * that the scan found in that directory, so older logs are never sent; later ones stay.
  */
 public class ExceptionUploadTask {
     private String mExcContent;
     private String mExcCauseCls;
+    private File[] mScannedFiles;
 
     private void loadLocalExceptionFile(){
         String path = new StringBuffer(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("LLSDK").append(File.separator).append("crash").toString();
@@ -37,6 +38,7 @@ public class ExceptionUploadTask {
             // listFiles returns null on an I/O error; the loop then throws, and the outer catch
             // ends this attempt quietly.
             File[] files = dir.listFiles();
+            mScannedFiles = files;
             List<FileInfo> fileInfos = new ArrayList<>();
             for (File f :
                     files) {
@@ -144,7 +146,7 @@ public class ExceptionUploadTask {
                 }
 
                 try {
-                    File[] files = dir.listFiles();
+                    File[] files = mScannedFiles;
                     for (File f :
                             files) {
                         if  (f == null || !f.exists()) {

@@ -20,9 +20,9 @@ public class ResourceUtils {
         if (name == null) {
             throw new NullPointerException("getResByName-name is null");
         }
-        // Looks the name up as an id in the package named com.android.R, not in the app's package.
+        // Looks the name up as an id of the system package "android", not of the app's package.
         // A name that isn't found gives 0.
-        return context.getResources().getIdentifier(name, "id", "com.android.R");
+        return context.getResources().getIdentifier(name, "id", "android");
     }
     
     /**

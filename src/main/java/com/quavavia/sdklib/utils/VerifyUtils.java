@@ -9,15 +9,15 @@ import java.util.regex.Pattern;
 public class VerifyUtils {
 
     /**
-     * 身份证号码（18位数字）
+     * 身份证号码（18位，末位为数字或X）
      *
      * @param identificationNumber
 *         identificationNumber
      */
     public static boolean identificationNumber(final String identificationNumber) {
-        // Exactly 18 ASCII digits; there is no check-digit or letter suffix. A null argument
-        // throws.
-        final Pattern p = Pattern.compile("^\\d{18}$");
+        // 17 ASCII digits, then a check character that is a digit or X (either case). A null
+        // argument throws.
+        final Pattern p = Pattern.compile("^\\d{17}[\\dXx]$");
         final Matcher m = p.matcher(identificationNumber);
         return m.matches();
     }
@@ -30,9 +30,9 @@ public class VerifyUtils {
         final Pattern p;
         final Matcher m;
         // Lowercase only. The part before @ needs at least two characters, and the suffix after
-        // the domain allows one or two dotted groups of up to 3 and 2 letters.
+        // the domain allows one or two dotted groups of at least 2 letters each.
         p = Pattern
-                .compile("^[a-z0-9][a-z\\.0-9-_]+@[a-z0-9_-]+(?:\\.[a-z]{0,3}\\.[a-z]{0,2}|\\.[a-z]{0,3}|\\.[a-z]{0,2})$");
+                .compile("^[a-z0-9][a-z\\.0-9-_]+@[a-z0-9_-]+(?:\\.[a-z]{2,}){1,2}$");
         m = p.matcher(email);
         return m.matches();
     }

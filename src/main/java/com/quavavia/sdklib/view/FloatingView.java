@@ -65,10 +65,12 @@ public class FloatingView {
     }
 
     private void initViews() {
-        // Every showFloatingView call inflates a new layout, and only the latest one is kept for
-        // removeFloatingView.
-        mFloatingLayout = View.inflate(mContext, ResourceUtils.getLayoutByName(mContext, "llsdk_floating_view"), null);
-        mFloatingView = mFloatingLayout.findViewById(ResourceUtils.getIdByName(mContext, "ll_floating_iv"));
+        // The layout is inflated once; a later showFloatingView moves the same layout, so
+        // removeFloatingView removes the only one.
+        if (mFloatingLayout == null) {
+            mFloatingLayout = View.inflate(mContext, ResourceUtils.getLayoutByName(mContext, "llsdk_floating_view"), null);
+            mFloatingView = mFloatingLayout.findViewById(ResourceUtils.getIdByName(mContext, "ll_floating_iv"));
+        }
         mParentView = findRootView();
         if (mParentView != null) {
             mScreenWidth = DensityUtils.getScreenWidth(mContext);
@@ -108,14 +110,18 @@ public class FloatingView {
                                 LLLog.e(TAG, "floating leftMargin" + ((int) event.getRawX() - mFloatingView.getMeasuredWidth() / 2));
                                 LLLog.e(TAG, "floating view move RawX" + event.getRawX());
                                 LLLog.e(TAG, "floating view move X" + event.getX());
-                                // Vertical clamp mirroring the horizontal one, using screen height
-                                // and screen-relative raw Y.
-                                if (event.getRawY() >= mScreenHeight - mFloatingView.getMeasuredHeight()/2){
-                                    topDelta = mScreenHeight - mFloatingView.getMeasuredHeight();
-                                }else if (event.getRawY() <= mFloatingView.getMeasuredHeight() / 2){
+                                // Vertical clamp mirroring the horizontal one, using the content
+                                // view's height and raw Y counted from the content view's top,
+                                // which sits below any status or action bar.
+                                int[] parentPos = new int[2];
+                                mParentView.getLocationOnScreen(parentPos);
+                                float y = event.getRawY() - parentPos[1];
+                                if (y >= mParentView.getHeight() - mFloatingView.getMeasuredHeight()/2){
+                                    topDelta = mParentView.getHeight() - mFloatingView.getMeasuredHeight();
+                                }else if (y <= mFloatingView.getMeasuredHeight() / 2){
                                     topDelta = 0;
                                 }else{
-                                    topDelta = (int) event.getRawY() - mFloatingView.getMeasuredHeight()/2;
+                                    topDelta = (int) y - mFloatingView.getMeasuredHeight()/2;
                                 }
                                 mWLayoutParams.topMargin = topDelta;
                                 mFloatingView.setLayoutParams(mWLayoutParams);

@@ -2,6 +2,7 @@ package com.quavavia.sdklib.view;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -110,12 +111,17 @@ public class FloatingViewManager {
     }
 
     public void showFloatingView(){
-        // Each call builds new params and a new layout, and only the latest is tracked for
-        // removal.
+        // Each call builds new params and a new layout, and removes the window of an earlier
+        // call first, so only one is shown and tracked for removal.
+        if (mFloatingLayout != null && mWindowManager != null) {
+            mWindowManager.removeView(mFloatingLayout);
+        }
         mWLayoutParams = new WindowManager.LayoutParams();
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        // TYPE_PHONE is a system overlay window type, so addView requires the overlay permission.
-        mWLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        // TYPE_PHONE, and from Android 8 on TYPE_APPLICATION_OVERLAY, which replaces it there, is
+        // a system overlay window type, so addView requires the overlay permission.
+        mWLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         mWLayoutParams.format = PixelFormat.RGBA_8888;
         // NOT_FOCUSABLE lets key input pass to the windows underneath. WATCH_OUTSIDE_TOUCH
         // delivers ACTION_OUTSIDE to the layout's touch listener.

@@ -245,6 +245,17 @@ public class PayActivity extends Activity
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the page and its script interface, which holds this activity.
+        if (mWebView != null) {
+            mRootView.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 屏蔽返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {

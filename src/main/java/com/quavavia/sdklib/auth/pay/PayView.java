@@ -307,9 +307,9 @@ public class PayView extends BaseView<OrderResp> {
         if (id == ResourceUtils.getIdByName(getContext(), "ll_pay_left")) {
             int currentX = mPyLv.getCurrentX();
             int nexX = mPyLv.getNextX();
-            // The scroll offset is divided by 60dp. If 60dp is 180px, currentX 540 gives index 3,
-            // so item 2 is selected. Index 0 stays on item 0.
-            leftViewIndex = currentX / DensityUtils.dp2px(getContext(), 60);
+            // The scroll offset is divided by the 67dp item width. If 67dp is 201px, currentX 603
+            // gives index 3, so item 2 is selected. Index 0 stays on item 0.
+            leftViewIndex = currentX / DensityUtils.dp2px(getContext(), 67);
             int itemWidth = DensityUtils.dp2px(getContext(), 202) / 3;
 
             LLLog.e(TAG, "pay list left->currentX:" + currentX + " nexX:" + nexX +

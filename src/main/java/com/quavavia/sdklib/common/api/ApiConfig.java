@@ -14,7 +14,7 @@ public class ApiConfig {
     /**
      * 生产环境入口
      */
-    public static final String DEVICE_INIT_RELEASE = "http://sdk.vendor.example/api/init";
+    public static final String DEVICE_INIT_RELEASE = "https://sdk.vendor.example/api/init";
 
     public static final boolean SERVER_RELEASE = true;
 }

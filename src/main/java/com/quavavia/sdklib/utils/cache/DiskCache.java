@@ -73,11 +73,11 @@ public class DiskCache {
     }
 
     /**
-     * Does nothing for an empty key or a null bitmap. An existing file with the same hash is
-     * overwritten.
+     * Does nothing for an empty key, a null bitmap or unmounted storage. An existing file with
+     * the same hash is overwritten.
      */
     public void save(String key, Bitmap bitmap) {
-        if (!TextUtils.isEmpty(key) && bitmap != null) {
+        if (!TextUtils.isEmpty(key) && bitmap != null && sdCardIsMounted()) {
             String encryption = EncryptUtils.md5Encryption(key);
             if (!TextUtils.isEmpty(encryption)) {
                 //缓存保存路径
@@ -99,11 +99,11 @@ public class DiskCache {
                     LLLog.e("bitmapFile:" + bitmapFile.getAbsolutePath());
                     bitmapDir.createNewFile();
                     LLLog.e("bitmapFile save success");
-                    FileOutputStream out = new FileOutputStream(bitmapFile);
-                    // PNG is lossless, so the quality value 90 has no effect on the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(bitmapFile)) {
+                        // PNG is lossless, so the quality value 90 has no effect on the output.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                        out.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -15,6 +15,8 @@ public class ImageLoaderBuilder {
     public ImageLoaderBuilder into(ImageView view) {
         this.imageView = view;
         if(!TextUtils.isEmpty(url) && imageView!=null){
+            // Marks the url the view shows now, so an older download for it is not set later.
+            imageView.setTag(url);
             //使用LruCache内存缓存图片
             MemoryCache memoryCache = ImageLoader.get().getMemoryCache();
             Bitmap bitmap = memoryCache.getBitmapByCache(url);

@@ -13,16 +13,21 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class NetworkCache {
+    private static final int TIMEOUT = 2 * 60 * 1000;
 
     /**
-     * Returns null on any exception, such as a bad URL or an I/O failure, and decodeStream also
-     * yields null for data it cannot decode. The stream is closed in every case.
+     * Returns null on any exception, such as a bad URL, an I/O failure or a server that does not
+     * answer in time, and decodeStream also yields null for data it cannot decode. The stream is
+     * closed and the connection released in every case.
      */
     private Bitmap doGetImage(String url) {
         InputStream inputStream = null;
+        HttpURLConnection connection = null;
         Bitmap bitmap = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
             inputStream = new BufferedInputStream(connection.getInputStream());
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // Decodes at half width and half height: a 1000x800 image becomes 500x400, a quarter
@@ -30,7 +35,6 @@ public class NetworkCache {
             opts.inSampleSize = 2;
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
-            connection.disconnect();
         } catch (Exception exc) {
             exc.printStackTrace();
             return null;
@@ -42,6 +46,9 @@ public class NetworkCache {
                     exc.printStackTrace();
                 }
             }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -49,7 +56,9 @@ public class NetworkCache {
     public void load(ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url) && imageView != null) {
             // Download and caching run on a background thread, and the view is set on the UI
-            // thread in onPostExecute. Both caches hold the downsampled bitmap.
+            // thread in onPostExecute, unless the view has asked for another url since. Both
+            // caches hold the downsampled bitmap.
+            imageView.setTag(url);
             AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(String... strings) {
@@ -63,7 +72,7 @@ public class NetworkCache {
 
                 @Override
                 protected void onPostExecute(Bitmap bitmap) {
-                    if(bitmap!=null) {
+                    if(bitmap!=null && url.equals(imageView.getTag())) {
                         imageView.setImageBitmap(bitmap);
                     }
                 }

@@ -26,6 +26,7 @@ public class Request {
     }
 
     public Request(HttpRequest httpRequest, String method) {
+        this.httpRequest = httpRequest;
         httpMethod = method;
     }
 

@@ -106,22 +106,20 @@ public class RequestCall {
         return response;
     }
 
-    private byte[] getBytesByInputStream(InputStream is) {
+    private byte[] getBytesByInputStream(InputStream is) throws IOException {
         BufferedInputStream bis = new BufferedInputStream(is);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         BufferedOutputStream bos = new BufferedOutputStream(baos);
         byte[] buffer = new byte[1024 * 8];
         try {
             int length = 0;
-            // Reads until end of stream. On an IOException the method returns null, which
-            // getStringByBytes turns into "".
+            // Reads until end of stream. An IOException reaches the caller, so a body cut short is
+            // reported as a failure.
             while ((length = bis.read(buffer)) > 0) {
                 bos.write(buffer, 0, length);
             }
             bos.flush();
             return baos.toByteArray();
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 bos.close();
@@ -134,7 +132,6 @@ public class RequestCall {
                 e.printStackTrace();
             }
         }
-        return null;
     }
 
     private Response doHttpPost(HttpURLConnection connection) throws IOException {
@@ -207,32 +204,35 @@ public class RequestCall {
                 ds.writeBytes(twoHyphens + boundary + end);
                 // Parts are named by position, so two files give form fields "file0" and "file1".
                 String finaltxt = "Content-Disposition: form-data; name=\"file" + i + "\"; filename=\"" + fileName + "\"" + end;
-                ds.writeBytes(finaltxt);
+                ds.write(finaltxt.getBytes("UTF-8"));
                 LLLog.e(TAG, "http request file " + finaltxt);
                 ds.writeBytes(end);
 
-                FileInputStream fStream = new FileInputStream(filePath);
-                int bufferSize = 1024;
-                byte[] buffer = new byte[bufferSize];
-                int length = -1;
-                while ((length = fStream.read(buffer)) != -1) {
-                    ds.write(buffer, 0, length);
+                try (FileInputStream fStream = new FileInputStream(filePath)) {
+                    int bufferSize = 1024;
+                    byte[] buffer = new byte[bufferSize];
+                    int length = -1;
+                    while ((length = fStream.read(buffer)) != -1) {
+                        ds.write(buffer, 0, length);
+                    }
                 }
                 ds.writeBytes(end);
-                fStream.close();
             }
         }
-        // Closing boundary. With a null file list, this is the only multipart content written.
+        // Form parameters go in as form-data parts of their own, before the closing boundary.
+        params = getPostRequestParam();
+        if (mHttpRequest.params != null) {
+            for (Map.Entry<String, String> param : mHttpRequest.params.entrySet()) {
+                ds.writeBytes(twoHyphens + boundary + end);
+                ds.write(("Content-Disposition: form-data; name=\"" + param.getKey() + "\"" + end + end).getBytes("UTF-8"));
+                ds.write((param.getValue() == null ? "" : param.getValue()).getBytes("UTF-8"));
+                ds.writeBytes(end);
+            }
+        }
+        // Closing boundary. With no files and no parameters, this is the only multipart content
+        // written.
         ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
         ds.flush();
-
-        // Form parameters are written to the raw stream after the multipart terminator.
-        params = getPostRequestParam();
-        if (params != null) {
-            os.write(params.getBytes("UTF-8"));
-            os.flush();
-            os.close();
-        }
 
         os.close();
         ds.close();
@@ -316,13 +316,13 @@ public class RequestCall {
     }
 
     /**
-     * Walks headers by index, one "key:value" line each. A field without a key is appended as
+     * Walks headers by index until the first missing field, one "key:value" line each, so a
+     * repeated name gets a line for each of its fields. A field without a key is appended as
      * "null".
      */
     private String getResponseHeader(HttpURLConnection connection) {
-        int headerLength = connection.getHeaderFields().size();
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < headerLength; i++) {
+        for (int i = 0; connection.getHeaderField(i) != null; i++) {
             String key = connection.getHeaderFieldKey(i);
             String value = connection.getHeaderField(i);
             builder.append(key).append(":").append(value).append("\n");
