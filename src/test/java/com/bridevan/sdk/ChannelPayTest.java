@@ -90,6 +90,15 @@ public class ChannelPayTest {
     }
 
     @Test
+    public void rechargeWithAMissingConfiguredImageStillAsksYsdk() throws Exception {
+        java.lang.reflect.Field img = YSDK.class.getDeclaredField("imgUrl");
+        img.setAccessible(true);
+        img.set(YSDK.getInstance(), "drawable/no_such_image");
+        pay();
+        TestSupport.waitFor("recharge", () -> YSDKApi.lastRecharge != null);
+    }
+
+    @Test
     public void paidRechargeAnswersSuccessAndFinishesOrderAtGameServer() {
         YSDKApi.setPaid(true);
         Map<String, String> order = pay();
@@ -129,6 +138,11 @@ public class ChannelPayTest {
         HGWebActivity page = Robolectric.buildActivity(HGWebActivity.class, web).setup().get();
         WebView webView = view(page, "hg_webview_contentview");
         assertEquals(web.getStringExtra("orderInfo"), shadowOf(webView).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void hgPayScreenRestoredWithoutAnOrderCloses() {
+        assertTrue(Robolectric.buildActivity(HGSDKPayActitivy.class).setup().get().isFinishing());
     }
 
     @Test

@@ -112,6 +112,8 @@ public class LoginTest {
         assertEquals(30, role.getRoleLevel());
         assertEquals(7, role.getRoleVipLevel());
         assertTrue(logged.toString(), logged.stream().anyMatch(m -> m.contains("roleLevel=30") && m.contains("vipLv=7")));
+        String created = logged.stream().filter(m -> m.contains("createTime=")).findFirst().get().replaceAll(".*createTime=(-?\\d+).*", "$1");
+        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(created), 60);
 
         PlatformQuavavia.submitLoginInfo("levelUp", "r1", "hero", "zone-1", "", 31, 500, 8);
         assertEquals(30, LLSDK.getInstance().getAuth().getRoleInfoReq().getRoleLevel());

@@ -29,6 +29,7 @@ import com.quavavia.sdklib.open.ILLApi;
 import com.quavavia.sdklib.open.LLService;
 import com.quavavia.sdklib.open.SDKAdapter;
 import com.quavavia.sdklib.utils.LLLog;
+import com.quavavia.sdklib.utils.ResourceUtils;
 import com.quavavia.sdklib.view.FloatingView;
 import com.quavavia.sdklib.view.FloatingViewManager;
 import com.tencent.tmgp.wzzcxz.MainActivity;
@@ -218,6 +219,27 @@ public class GameServicesTest {
         assertEquals(0, lp.leftMargin);
         fv.removeFloatingView();
         assertNull(act.findViewById(id(act, "ll_floating_iv")));
+        assertEquals(android.R.id.content, ResourceUtils.getAndroidIdByName(act, "content"));
+    }
+
+    @Test
+    public void floatingViewBelowAnActionBarFollowsTheFingerWithinTheContent() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatingView fv = FloatingView.get(act);
+        fv.showFloatingView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View content = act.findViewById(android.R.id.content);
+        int[] pos = new int[2];
+        content.getLocationOnScreen(pos);
+        assertTrue(pos[1] > 0);
+        ImageView iv = act.findViewById(id(act, "ll_floating_iv"));
+        int h = iv.getMeasuredHeight();
+        touch(iv, MotionEvent.ACTION_MOVE, 100, pos[1] + 200);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv.getLayoutParams();
+        assertEquals(200 - h / 2, lp.topMargin);
+        touch(iv, MotionEvent.ACTION_MOVE, 100, act.getResources().getDisplayMetrics().heightPixels);
+        assertEquals(content.getHeight() - h, lp.topMargin);
+        fv.removeFloatingView();
     }
 
     @Test
@@ -225,14 +247,18 @@ public class GameServicesTest {
         Activity act = TestSupport.startGame().get();
         FloatingViewManager fm = FloatingViewManager.getInstance(act);
         fm.showFloatingView();
+        int windows = windowViews(act).size();
+        fm.showFloatingView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<View> views = windowViews(act);
+        assertEquals(windows, views.size());
         View layout = views.get(views.size() - 1);
         ImageView iv = layout.findViewById(id(act, "ll_floating_iv"));
         iv.performClick();
         assertEquals("。。", ShadowToast.getTextOfLatestToast());
         touch(iv, MotionEvent.ACTION_MOVE, 100, 200);
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) layout.getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, lp.type);
         int status = act.getResources().getDimensionPixelSize(act.getResources().getIdentifier("status_bar_height", "dimen", "android"));
         assertEquals(100 - layout.getMeasuredWidth() / 2, lp.x);
         assertEquals(200 - layout.getMeasuredHeight() / 2 - status, lp.y);
@@ -242,7 +268,7 @@ public class GameServicesTest {
         touch(iv, MotionEvent.ACTION_UP, 10, 200);
         assertEquals(0, lp.x);
         fm.removeFloatingView();
-        assertFalse(windowViews(act).contains(layout));
+        assertEquals(windows - 1, windowViews(act).size());
     }
 
     @Test

@@ -132,7 +132,7 @@ public class AccountScreensTest {
         assertEquals("13800000000", SdkServer.accounts.get("player01").phone);
         assertTrue(results.isEmpty());
         type("ll_name_et", "张三");
-        type("ll_id_number_et", "110101199001011234");
+        type("ll_id_number_et", "11010119900101123X");
         press("ll_submit_btn");
         assertEquals(Collections.singletonList("success|" + SdkServer.accounts.get("player01").uid), results);
         assertTrue(act.isFinishing());

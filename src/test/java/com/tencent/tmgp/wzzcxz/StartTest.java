@@ -2,6 +2,7 @@ package com.tencent.tmgp.wzzcxz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.game.platform.PlatformQuavavia;
 import com.quavavia.sdk.openapi.LLSDK;
 import com.quavavia.sdklib.common.api.ApiManager;
+import com.quavavia.sdklib.open.ILLApi;
 import com.quavavia.sdklib.open.respinfo.SDKInitResp;
 
 import org.junit.Before;
@@ -51,7 +53,10 @@ public class StartTest {
         SdkServer.initFailures = 3;
         final List<Integer> codes = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LLSDK.getInstance().initSDK(activity, (code, msg) -> codes.add(code));
+        ILLApi sdk = LLSDK.getInstance();
+        LLSDK.getInstance();
+        assertSame(sdk, sdk.initSDK(activity, (code, msg) -> codes.add(code)));
+        assertSame(sdk, LLSDK.getInstance());
         TestSupport.waitFor("the init result", () -> !codes.isEmpty());
         assertEquals(List.of(99), codes);
         assertEquals(3, SdkServer.initRequests.get());
