@@ -28,7 +28,6 @@ public class FloatingView {
     private ViewGroup mParentView;
     private View mFloatingLayout;
     private int mScreenWidth;
-    private int mScreenHeight;
     private int mStatusHeight;
 
 
@@ -74,7 +73,6 @@ public class FloatingView {
         mParentView = findRootView();
         if (mParentView != null) {
             mScreenWidth = DensityUtils.getScreenWidth(mContext);
-            mScreenHeight = DensityUtils.getScreenHeight(mContext);
             mStatusHeight = DensityUtils.getStatusHeight(mContext);
             LLLog.e(TAG, "statusHeight:" + mStatusHeight);
             if (mFloatingLayout.getParent() != null){
