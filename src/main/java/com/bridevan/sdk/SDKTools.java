@@ -42,7 +42,7 @@ public class SDKTools {
 			OutputStream os = conn.getOutputStream();
 			os.write(body.toString().getBytes("UTF-8"));
 			os.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream is = conn.getInputStream();

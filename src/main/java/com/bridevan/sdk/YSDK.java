@@ -169,14 +169,13 @@ public class YSDK {
 			// InitResult.
 			sdkState = 2;
 			FDSDK.getInstance().onResult(1, "YSDK inited success.");
-			InitResult ir = new InitResult(false);
-			FDSDK.getInstance().onInitResult(ir);
+			FDSDK.getInstance().onInitResult(new InitResult(false));
 			mLogger.info("init--->Success");
 		}
 	}
 	
 	private UserListener initUserListener(final Activity context) {
-		UserListener mUserListener = new UserListener() {
+		return new UserListener() {
 			// 拉起微信或手Q登录回调开发者登录结果
 			public void OnLoginNotify(UserLoginRet ret) {
 				mLogger.info("OnLoginNotify");
@@ -193,11 +192,10 @@ public class YSDK {
 			}
 
 		};
-		return mUserListener;
 	}
 	
 	private IFDSDKListener initSdkCallback(final Activity context){
-		IFDSDKListener mListener = new IFDSDKListener(){
+		return new IFDSDKListener(){
 
 			@Override
 			public void onAuthResult(UToken uToken) {
@@ -244,14 +242,13 @@ public class YSDK {
 			public void onPayResult(PayResult payResult) {
 			}
 		};
-		return mListener;
 	}
 	
 	/**
 	 * Forwards Activity lifecycle events to YSDKApi. onStart and onBackPressed only log.
 	 */
 	private IActivityCallback initActivityCallback(final Activity context){
-		ActivityCallbackAdapter mAdapter = new ActivityCallbackAdapter(){
+		return new ActivityCallbackAdapter(){
 			@Override
 			  public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				mLogger.info("onActivityResult>>>>code=" + requestCode + ">>>re code=" + resultCode + ">>>data=" + data);
@@ -292,7 +289,6 @@ public class YSDK {
 			}
 			
 		};
-		return mAdapter;
 	}
 	
 	@SuppressLint("NewApi")
@@ -332,7 +328,7 @@ public class YSDK {
 		ImageButton weChatLogin = (ImageButton) mView.findViewById(context.getResources().getIdentifier("ysdk_wechat_imgbtn","id", context.getPackageName()));
 		qqLogin.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				login(context, true);
 			}
 			
@@ -340,7 +336,7 @@ public class YSDK {
 		
 		weChatLogin.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// WeChat login is only started when its client package is installed; otherwise the
 				// user sees a toast and nothing else happens.
 				if(_isInstalledWeixin(context)) {
@@ -592,7 +588,7 @@ public class YSDK {
 		}
 	}
 
-	private void payWithHG(Activity mContext, PayParams payParams) {
+	private void payWithHG(Activity context, PayParams payParams) {
 		HGSDKPayParams params = new HGSDKPayParams();
 		// Integer arithmetic. For example, price 600 and buyNum 2 give 1200 / 100 = 12.
 		params.setAmount(String.valueOf(payParams.getPrice()*payParams.getBuyNum()/100));

@@ -16,8 +16,7 @@ public class AppUtils {
 		ClipboardManager clip =  (ClipboardManager) PlatformQuavavia.getGameActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 		// 剪贴板为空时返回空字符串
 		CharSequence text = clip.getText();
-		String txt = text == null ? "" : text.toString();
-		return txt;
+		return text == null ? "" : text.toString();
 	}
 	
 	/**

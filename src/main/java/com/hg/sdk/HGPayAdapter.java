@@ -60,7 +60,7 @@ public class HGPayAdapter extends BaseAdapter {
 			holder.ivPayImage = (ImageView) convertView.findViewById(HGResourceHelper.getResourcesByIdentifier(context, HGResourceHelper.ResourceType.ID, "hg_paytype_list_item_imageview"));
 			holder.tvPayName = (TextView) convertView.findViewById(HGResourceHelper.getResourcesByIdentifier(context, HGResourceHelper.ResourceType.ID, "hg_paytype_list_item_text"));
 			holder.imPaySelected = (ImageView) convertView.findViewById(HGResourceHelper.getResourcesByIdentifier(context, HGResourceHelper.ResourceType.ID, "hg_selected_chb"));
-			holder.lineView = (View) convertView.findViewById(HGResourceHelper.getResourcesByIdentifier(context, HGResourceHelper.ResourceType.ID, "hg_bottom_line_view"));
+			holder.lineView = convertView.findViewById(HGResourceHelper.getResourcesByIdentifier(context, HGResourceHelper.ResourceType.ID, "hg_bottom_line_view"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

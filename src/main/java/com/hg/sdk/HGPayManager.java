@@ -34,7 +34,7 @@ public class HGPayManager {
 		// nonceStr. Null fields are left out, and numbers become strings, so an amount of 6
 		// becomes "6.0".
 		String payJson = new Gson().toJson(payRequest);
-		Map<String, String> payMap = (Map<String, String>) new Gson().fromJson(
+		Map<String, String> payMap = new Gson().fromJson(
 				payJson, new TypeToken<Map<String, String>>() {
 				}.getType());
 

@@ -16,10 +16,10 @@ public class HGResourceHelper {
 		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(type)) {
 			return resourcesId;
 		}
-		Context mContext = context.getApplicationContext();
+		Context appContext = context.getApplicationContext();
 		try {
-			String pkName = mContext.getPackageName();
-			Resources resource = mContext.getResources();
+			String pkName = appContext.getPackageName();
+			Resources resource = appContext.getResources();
 			if (resource != null) {
 				resourcesId = resource.getIdentifier(name, type, pkName);
 			}

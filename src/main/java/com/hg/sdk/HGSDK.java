@@ -44,10 +44,9 @@ public class HGSDK {
 		return mParams;
 	}
 	public String getImei(){
-		TelephonyManager mTm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);   
+		TelephonyManager telephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);   
 		// getDeviceId needs the READ_PHONE_STATE permission.
-		String imei = mTm.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 	public String getMac(){
 		WifiManager wifi = (WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE); 

@@ -43,7 +43,7 @@ public class HGWebActivity extends Activity {
 		btnClose.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
