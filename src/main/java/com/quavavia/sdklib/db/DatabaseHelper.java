@@ -20,13 +20,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // 用户信息
-        String temp = "CREATE TABLE IF NOT EXISTS " + UserDao.TABLE_USER
+        String sqlCreate = "CREATE TABLE IF NOT EXISTS " + UserDao.TABLE_USER
                 + " (" + UserDao.COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + UserDao.COLUMN_USERNAME + " VARCHAR(16), "
                 + UserDao.COLUMN_PASSWORD + " VARCHAR(32), "
                 + UserDao.COLUMN_CREATE_TIME + " INTEGER" + ")";
-        StringBuffer sqlCreate = new StringBuffer(temp);
-        db.execSQL(sqlCreate.toString());
+        db.execSQL(sqlCreate);
     }
 
     @Override

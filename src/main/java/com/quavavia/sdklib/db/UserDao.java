@@ -45,7 +45,7 @@ public class UserDao {
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
 
         int result;
-        String whereClause = new StringBuffer(COLUMN_ID).append("=?").toString();;
+        String whereClause = new StringBuffer(COLUMN_ID).append("=?").toString();
         String[] whereArgs = new String[]{Integer.toString(id)};
         result = db.delete(TABLE_USER, whereClause, whereArgs);
 

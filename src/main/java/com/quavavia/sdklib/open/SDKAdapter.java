@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.quavavia.sdklib.auth.AuthAccessToken;
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.common.Global;
 import com.quavavia.sdklib.common.api.ApiManager;
 import com.quavavia.sdklib.common.api.AuthApi;
@@ -102,10 +103,10 @@ public class SDKAdapter {
     }
 
     public void check(Context context) {
-        boolean hasDebugFlag = AssetsUtils.lldf(context);
+        boolean hasDebugFlag = AssetsUtils.hasDebugFlag(context);
         // Set first so every later LLLog call in this method follows the debug flag.
         LLLog.DBG_F = hasDebugFlag;
-        Log.e("", "SDKAdapter-check()-lldf-" + hasDebugFlag);
+        Log.e("", "SDKAdapter-check()-hasDebugFlag-" + hasDebugFlag);
         // The screen size is stored here; initSdkApi reads it, so check must run before
         // initSdkApi.
         Global.setContext(context.getApplicationContext());
@@ -175,7 +176,7 @@ public class SDKAdapter {
      * 10. Any other error retries, up to three attempts in total, then reports 99.
      */
     public void initSdkApi(final ILLSDKInitCallback initBack, final Context context) {
-        String mImei = DeviceUtils.getIMEI(context);
+        String imei = DeviceUtils.getIMEI(context);
         String androidVersion = Build.VERSION.RELEASE;
         // Height comes first, e.g. 1920 and 1080 give "1920x1080".
         String screenSize = new StringBuffer().append(Global.getRealScreenHeight()).append("x")
@@ -185,7 +186,7 @@ public class SDKAdapter {
         int netType = NetworkUtils.getNetworkType(context);
         int operator = DeviceUtils.getSimOperator(context);
         final String display = Build.DISPLAY;
-        AuthApi.get().initSdk(mImei, screenSize, androidVersion, display, model, brand, operator, netType,
+        AuthApi.get().initSdk(imei, screenSize, androidVersion, display, model, brand, operator, netType,
                 new StringCallback() {
 
                     @Override
@@ -217,10 +218,10 @@ public class SDKAdapter {
                     public void onError(Call call, Exception e) {
                         LLLog.e("LLService", "initSdkApi error");
                         // These codes bypass the retry counter and are always reported as 10.
-                        if (call.getCode() == 10 || call.getCode() == 2) {
+                        if (call.getCode() == Constants.RespCode.ERR_CONFIG || call.getCode() == Constants.RespCode.ERR_PARAM) {
                             isFinishInit = true;
                             if (null != initBack) {
-                                initBack.onInitResponse(10, "设备配置信息错误");
+                                initBack.onInitResponse(Constants.RespCode.ERR_CONFIG, "设备配置信息错误");
                             }
                         } else {
                             // 失败3次，返回错误
@@ -233,7 +234,7 @@ public class SDKAdapter {
                                 DialogManager.exitDialog(context, "dialog_progress");
                                 LLLog.e("LLService", "initSdkApi real error");
                                 if (null != initBack) {
-                                    initBack.onInitResponse(99, "");
+                                    initBack.onInitResponse(Constants.RespCode.ERR_FAIL, "");
                                 }
                             } else {// 初始化失败自动重连
                                 // Retries immediately, with no delay, from inside the callback.
@@ -258,7 +259,7 @@ public class SDKAdapter {
                             if (sdkInitResp != null) {
                                 // Only code 1 stores the API config and may start the upload.
                                 // Every parsed code, including failures, still reaches initBack.
-                                if (sdkInitResp.getCode() == 1) {
+                                if (sdkInitResp.getCode() == Constants.RespCode.SUCCESS) {
                                     ApiManager.get().saveApi(sdkInitResp);
                                     if (sdkInitResp.getReport() == 1) {
                                         Intent intent = new Intent(context, LLService.class);
@@ -271,7 +272,7 @@ public class SDKAdapter {
                             } else {
                                 // A response that cannot be parsed is reported like exhausted
                                 // retries, as 99.
-                                initBack.onInitResponse(99, "");
+                                initBack.onInitResponse(Constants.RespCode.ERR_FAIL, "");
                             }
                         }
                     }

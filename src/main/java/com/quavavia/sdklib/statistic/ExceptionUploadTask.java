@@ -60,7 +60,7 @@ public class ExceptionUploadTask {
                 });
 
                 // 获取最新的异常文件
-                readExceptionContent(fileInfos.get(0).getName());
+                readExceptionContent(fileInfos.get(0).getPath());
 
                 // 异常信息上传
                 upload();
@@ -89,11 +89,11 @@ public class ExceptionUploadTask {
         try {
             fis = new FileInputStream(path);
             br = new BufferedReader(new InputStreamReader(fis,"UTF-8"));
-            String str = null;
-            while ((str = br.readLine()) != null) {
-                content.append(str).append("\n");
-                if  (str.contains("exc-cause") && str.contains("=")) {
-                    String[] contents = str.split("=");
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                content.append(line).append("\n");
+                if  (line.contains("exc-cause") && line.contains("=")) {
+                    String[] contents = line.split("=");
                     // For "exc-cause = " with no class name, contents[1] is a single space, so the
                     // trimmed result is empty, not null.
                     if  (contents.length > 1 && contents[1] != null) {
@@ -146,9 +146,8 @@ public class ExceptionUploadTask {
                 }
 
                 try {
-                    File[] files = mScannedFiles;
                     for (File f :
-                            files) {
+                            mScannedFiles) {
                         if  (f == null || !f.exists()) {
                             continue;
                         }
@@ -186,15 +185,15 @@ public class ExceptionUploadTask {
         /**
          * Holds the absolute path, which readExceptionContent opens directly.
          */
-        private String name;
+        private String path;
         private long lastModified;
 
         public FileInfo(){
 
         }
 
-        public FileInfo(String name,long lastModified){
-            this.name = name;
+        public FileInfo(String path,long lastModified){
+            this.path = path;
             this.lastModified = lastModified;
         }
 
@@ -205,16 +204,16 @@ public class ExceptionUploadTask {
             return lastModified;
         }
 
-        public String getName() {
-            return name;
+        public String getPath() {
+            return path;
         }
 
         public void setLastModified(long lastModified) {
             this.lastModified = lastModified;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setPath(String path) {
+            this.path = path;
         }
     }
 }

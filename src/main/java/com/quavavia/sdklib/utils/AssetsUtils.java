@@ -27,7 +27,7 @@ public class AssetsUtils {
     /**
      * True when the debug flag asset exists.
      */
-    public static boolean lldf(Context context) {
+    public static boolean hasDebugFlag(Context context) {
         try {
             context.getAssets().open(Constants.LL_DBG_F).close();
             return true;

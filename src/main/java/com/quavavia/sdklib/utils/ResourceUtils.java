@@ -86,8 +86,7 @@ public class ResourceUtils {
         if (name == null) {
             throw new NullPointerException("getResByName-name is null");
         }
-        final String pkgName = context.getPackageName();
-        return context.getResources().getIdentifier(name, defType, pkgName);
+        return context.getResources().getIdentifier(name, defType, context.getPackageName());
     }
     
     /**

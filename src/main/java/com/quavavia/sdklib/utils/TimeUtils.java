@@ -18,8 +18,7 @@ public class TimeUtils {
         // A new formatter per call, because SimpleDateFormat is not safe to share across threads.
         // The output uses the default locale and default time zone.
         final SimpleDateFormat format = new SimpleDateFormat(timePattern, Locale.getDefault());
-        final Date d = new Date(timeStamp);
-        return format.format(d);
+        return format.format(new Date(timeStamp));
     }
 
     /**
@@ -57,17 +56,17 @@ public class TimeUtils {
     /**
      * 时间转换时间戳
      *
-     * @param timeTemp  时间
+     * @param time  时间
      * @param timePattern  时间格式
      * @return 时间戳
      */
-    public static long format2Timestamp(final String timeTemp, final String timePattern) {
+    public static long format2Timestamp(final String time, final String timePattern) {
         
         long timeStamp = 0;
         final SimpleDateFormat format = new SimpleDateFormat(timePattern, Locale.getDefault());
         
         try {
-            final Date date = format.parse(timeTemp);
+            final Date date = format.parse(time);
             timeStamp = date.getTime();
         } catch (final ParseException e) {
             e.printStackTrace();

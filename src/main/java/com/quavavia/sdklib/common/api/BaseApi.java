@@ -26,7 +26,7 @@ public class BaseApi {
                                         Map<String, String> headers, LinkedHashMap<String, File> files, String tag, Callback callback) {
         PostHttpBuilder builder = HttpUtils.post().url(url);
         if (params != null) {
-            List<String> tempList = new ArrayList<>(params.size());
+            List<String> keyList = new ArrayList<>(params.size());
             StringBuffer buffer = new StringBuffer();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey();
@@ -35,14 +35,14 @@ public class BaseApi {
                     LLLog.e(TAG, "http request param is null");
                     return null;
                 }
-                tempList.add(key);
+                keyList.add(key);
             }
 
             // 签名为按键排序后的参数值依次拼接，再拼上签名密钥取 MD5
-            int tempListSize = tempList.size();
-            Collections.sort(tempList);
-            for (int i = 0; i < tempListSize; i++) {
-                String key = tempList.get(i);
+            int keyCount = keyList.size();
+            Collections.sort(keyList);
+            for (int i = 0; i < keyCount; i++) {
+                String key = keyList.get(i);
                 String value = params.get(key);
                 buffer.append(value == null ? "" : value);
                 LLLog.e(TAG, "http request param sign key : " + key);

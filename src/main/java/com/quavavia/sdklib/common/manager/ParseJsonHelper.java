@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.quavavia.sdklib.auth.UserInfo;
 import com.quavavia.sdklib.auth.VerifyResp;
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.open.respinfo.BaseResp;
 import com.quavavia.sdklib.open.respinfo.OrderResp;
 import com.quavavia.sdklib.open.respinfo.QuickResp;
@@ -55,91 +56,91 @@ public class ParseJsonHelper {
                     resp.setMsg(jsonObject.getString("msg"));
 
 
-                if (resp.getCode() == 1 && jsonObject.has("data")) {
+                if (resp.getCode() == Constants.RespCode.SUCCESS && jsonObject.has("data")) {
                     JSONObject objData = jsonObject.getJSONObject("data");
                     if (objData != null) {
                         if (objData.has("i101")) {
-                            String temp = objData.getString("i101");
-                            resp.setApiRegister(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i101");
+                            resp.setApiRegister(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i102")) {
-                            String temp = objData.getString("i102");
-                            resp.setApiLogin(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i102");
+                            resp.setApiLogin(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i103")) {
-                            String temp = objData.getString("i103");
-                            resp.setApiBindPhoneVNum(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i103");
+                            resp.setApiBindPhoneVNum(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i104")) {
-                            String temp = objData.getString("i104");
-                            resp.setApiBindPhoneSend(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i104");
+                            resp.setApiBindPhoneSend(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i105")) {
-                            String temp = objData.getString("i105");
-                            resp.setApiHistoryAccount(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i105");
+                            resp.setApiHistoryAccount(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i106")) {
-                            String temp = objData.getString("i106");
-                            resp.setApiAuth(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i106");
+                            resp.setApiAuth(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i107")) {
-                            String temp = objData.getString("i107");
-                            resp.setApiChangePwdVNum(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i107");
+                            resp.setApiChangePwdVNum(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i108")) {
-                            String temp = objData.getString("i108");
-                            resp.setApiChangePwdSend(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i108");
+                            resp.setApiChangePwdSend(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i109")) {
-                            String temp = objData.getString("i109");
-                            resp.setApiChangePwd(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i109");
+                            resp.setApiChangePwd(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i110")) {
-                            String temp = objData.getString("i110");
-                            resp.setApiQuickRegister(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i110");
+                            resp.setApiQuickRegister(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i201")) {
-                            String temp = objData.getString("i201");
-                            resp.setApiReqOrder(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i201");
+                            resp.setApiReqOrder(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i202")) {
-                            String temp = objData.getString("i202");
-                            resp.setApiPayH5(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i202");
+                            resp.setApiPayH5(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i301")) {
-                            String temp = objData.getString("i301");
-                            resp.setApiTerms(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i301");
+                            resp.setApiTerms(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("i302")) {
-                            String temp = objData.getString("i302");
-                            resp.setApiReport(TextUtils.isEmpty(temp) ? "":
-                                    new String(Base64.decode(temp, 0), "UTF-8"));
+                            String encoded = objData.getString("i302");
+                            resp.setApiReport(TextUtils.isEmpty(encoded) ? "":
+                                    new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
                         }
 
                         if (objData.has("notice"))
@@ -175,7 +176,7 @@ public class ParseJsonHelper {
                 if(jsonObject.has("msg"))
                     user.setMsg(jsonObject.getString("msg"));
 
-                if(user.getCode() == 1 && jsonObject.has("data")){
+                if(user.getCode() == Constants.RespCode.SUCCESS && jsonObject.has("data")){
                     JSONObject objData = jsonObject.getJSONObject("data");
                     if(objData != null){
                         if(objData.has("uid"))
@@ -236,7 +237,7 @@ public class ParseJsonHelper {
                 if(jsonObject.has("msg"))
                     resp.setMsg(jsonObject.getString("msg"));
 
-                if(resp.getCode() == 1 && jsonObject.has("data")){
+                if(resp.getCode() == Constants.RespCode.SUCCESS && jsonObject.has("data")){
                     JSONObject objData = jsonObject.getJSONObject("data");
                     if(objData != null && objData.has("token"))
                         resp.setToken(objData.getString("token"));
@@ -263,7 +264,7 @@ public class ParseJsonHelper {
                 if(jsonObject.has("msg"))
                     resp.setMsg(jsonObject.getString("msg"));
 
-                if(resp.getCode() == 1 && jsonObject.has("data")){
+                if(resp.getCode() == Constants.RespCode.SUCCESS && jsonObject.has("data")){
                     JSONObject objData = jsonObject.getJSONObject("data");
                     if(objData != null){
                         if(objData.has("uid"))
@@ -320,16 +321,16 @@ public class ParseJsonHelper {
                                 for(int i = 0; i < length; ++i){
                                     item = array.getJSONObject(i);
                                     if(item != null){
-                                        OrderResp.PayList temp = new OrderResp.PayList();
+                                        OrderResp.PayList payOption = new OrderResp.PayList();
                                         if(item.has("mode"))
-                                            temp.setMode(item.getInt("mode"));
+                                            payOption.setMode(item.getInt("mode"));
                                         if(item.has("view"))
-                                            temp.setViewDesc(item.getString("view"));
+                                            payOption.setViewDesc(item.getString("view"));
                                         if(item.has("icon"))
-                                            temp.setIconUrl(item.getString("icon"));
+                                            payOption.setIconUrl(item.getString("icon"));
                                         if(item.has("url"))
-                                            temp.setUrl(item.getString("url"));
-                                        list.add(temp);
+                                            payOption.setUrl(item.getString("url"));
+                                        list.add(payOption);
                                     }
                                 }
                                 resp.setLists(list);

@@ -3,8 +3,8 @@ package com.quavavia.sdklib.utils.network.request;
 import java.util.Map;
 
 public class GetRequest extends HttpRequest {
-    public GetRequest(String tag, Object id, Map<String, String> headers, Map<String, String> params) {
-        super(tag, id, headers, params);
+    public GetRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers) {
+        super(url, tag, params, headers);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.quavavia.sdklib.utils.network.request;
 
 import android.os.AsyncTask;
 
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.utils.LLLog;
 import com.quavavia.sdklib.utils.network.builder.PostHttpBuilder;
 import com.quavavia.sdklib.utils.network.callback.Callback;
@@ -64,14 +65,13 @@ public class RequestCall {
             callback = Callback.CALLBACK_DEFAULT;
         }
 
-        final Callback callBackTask = callback;
         // Runs synchronously on the caller's thread, before any network work starts.
         callback.onBefore(request);
 
         // Must exist before the task runs, because the background methods write the HTTP status
         // into it.
         call = realCall();
-        new Task(callBackTask).execute();
+        new Task(callback).execute();
     }
 
     private Response doHttpGet(HttpURLConnection connection) throws IOException {
@@ -90,7 +90,7 @@ public class RequestCall {
         int code = connection.getResponseCode();
         responseBody.setResponseCode(code);
         response.setBody(responseBody);
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             InputStream is = connection.getInputStream();
             bytes = getBytesByInputStream(is);
             String serviceResponseHeader = getResponseHeader(connection);
@@ -159,7 +159,7 @@ public class RequestCall {
         int code = connection.getResponseCode();
         responseBody.setResponseCode(code);
         response.setBody(responseBody);
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             InputStream is = connection.getInputStream();
             bytes = getBytesByInputStream(is);
             String serviceResponseHeader = getResponseHeader(connection);
@@ -203,9 +203,9 @@ public class RequestCall {
                 String fileName = fileInput.filename;
                 ds.writeBytes(twoHyphens + boundary + end);
                 // Parts are named by position, so two files give form fields "file0" and "file1".
-                String finaltxt = "Content-Disposition: form-data; name=\"file" + i + "\"; filename=\"" + fileName + "\"" + end;
-                ds.write(finaltxt.getBytes("UTF-8"));
-                LLLog.e(TAG, "http request file " + finaltxt);
+                String contentDisposition = "Content-Disposition: form-data; name=\"file" + i + "\"; filename=\"" + fileName + "\"" + end;
+                ds.write(contentDisposition.getBytes("UTF-8"));
+                LLLog.e(TAG, "http request file " + contentDisposition);
                 ds.writeBytes(end);
 
                 try (FileInputStream fStream = new FileInputStream(filePath)) {
@@ -240,7 +240,7 @@ public class RequestCall {
         int code = connection.getResponseCode();
         responseBody.setResponseCode(code);
         response.setBody(responseBody);
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             InputStream is = connection.getInputStream();
             bytes = getBytesByInputStream(is);
             String serviceResponseHeader = getResponseHeader(connection);
@@ -284,10 +284,10 @@ public class RequestCall {
             StringBuffer buffer = new StringBuffer();
             int index = 0;
             int size = params.size();
-            Set<Map.Entry<String, String>> entry = params.entrySet();
-            for (Map.Entry<String, String> i : entry) {
-                String value = i.getValue();
-                String key = i.getKey();
+            Set<Map.Entry<String, String>> entries = params.entrySet();
+            for (Map.Entry<String, String> entry : entries) {
+                String value = entry.getValue();
+                String key = entry.getKey();
                 index++;
                 try {
                     buffer.append(key).append("=").append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
@@ -349,7 +349,7 @@ public class RequestCall {
      * Preset to success. The failure paths overwrite the code and HTTP status.
      */
     private Call realCall() {
-        return new Call(1, 200);
+        return new Call(Constants.RespCode.SUCCESS, HttpURLConnection.HTTP_OK);
     }
 
     /**
@@ -368,8 +368,8 @@ public class RequestCall {
     private class Task extends AsyncTask<Void, Long, Response> {
         private final Callback callback;
 
-        public Task(Callback callBackTask) {
-            callback = callBackTask;
+        public Task(Callback callback) {
+            this.callback = callback;
         }
 
         @Override
@@ -427,29 +427,29 @@ public class RequestCall {
         }
 
         @Override
-        protected void onPostExecute(Response s) {
+        protected void onPostExecute(Response response) {
             LLLog.e("RequestCall->response call http code:" + call.getHttpCode());
-            if (s == null) {
+            if (response == null) {
                 LLLog.e("RequestCall->response class response null");
-                call.setCode(99);
+                call.setCode(Constants.RespCode.ERR_FAIL);
                 callback.onAfter();
                 callback.onError(call, new RuntimeException("request fail"));
             } else {
                 try {
-                    LLLog.e("RequestCall->response class:" + s.toString());
-                    if (s.body().getResponseCode() == 200) {
+                    LLLog.e("RequestCall->response class:" + response.toString());
+                    if (response.body().getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // If parsing throws, the catch below reports it through onError with code
                         // 99.
-                        Object obj = callback.parseNetworkResponse(s);
+                        Object result = callback.parseNetworkResponse(response);
                         callback.onAfter();
-                        callback.onResponse(obj);
+                        callback.onResponse(result);
                     } else {
-                        call.setCode(99);
+                        call.setCode(Constants.RespCode.ERR_FAIL);
                         sendFailResultCallback(call, new RuntimeException("request server response code error"), callback);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    call.setCode(99);
+                    call.setCode(Constants.RespCode.ERR_FAIL);
                     sendFailResultCallback(call, e, callback);
                 }
             }
