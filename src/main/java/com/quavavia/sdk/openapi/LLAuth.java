@@ -20,6 +20,7 @@ import com.bridevan.sdk.verify.UToken;
 import com.quavavia.sdklib.auth.AuthAccessToken;
 import com.quavavia.sdklib.auth.AuthActivity;
 import com.quavavia.sdklib.auth.UserInfo;
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.common.Global;
 import com.quavavia.sdklib.common.api.AuthApi;
 import com.quavavia.sdklib.common.api.PayApi;
@@ -66,7 +67,7 @@ class LLAuth {
 
     String getSDKVersion() {
         // The version is a fixed string and must be updated by hand.
-        return "1.6.1";
+        return Constants.SDK_VERSION;
     }
 
     void onKeyBack() {
@@ -168,15 +169,13 @@ class LLAuth {
              * 如若登录成功，则需要向CP服务器数据验证
              */
             @Override
-            public void onAuthResult(UToken data1) {
-                // This final copy lets the Runnable below capture the token.
-                final UToken data = data1;
+            public void onAuthResult(final UToken data) {
                 LLLog.e("initSdkListener->onAuthResult() " + (data == null ? "" : data.toString()));
                 // A null token is reported at once as error 2, on the calling thread and without
                 // posting to the main thread.
                 if (data == null) {
                     if (iLoginCallback != null)
-                        iLoginCallback.onError(2, "登录失败");
+                        iLoginCallback.onError(Constants.RespCode.ERR_PARAM, "登录失败");
                     return;
                 }
                 // The checks, the progress dialog and the login request all run on the main
@@ -189,14 +188,12 @@ class LLAuth {
                         // before any network call.
                         if (TextUtils.isEmpty(token) || StringUtils.isEmpty(userID)) {
                             if (iLoginCallback != null)
-                                iLoginCallback.onError(2, "登录失败");
+                                iLoginCallback.onError(Constants.RespCode.ERR_PARAM, "登录失败");
                             return;
                         }
                         StringBuffer sb = new StringBuffer();
                         sb.append("uid=").append(userID).append("&token=").append(token);
-                        // From here on, data is this query string and no longer the UToken,
-                        // because it shadows the outer final copy inside run().
-                        String data = sb.toString();
+                        String query = sb.toString();
                         LLLog.e("initSdkListener->onAuthResult()-datas uid=" + userID);
 
                         // It starts as an empty string so that a failed encoding falls into the
@@ -206,7 +203,7 @@ class LLAuth {
                             // The flags give URL-safe Base64 with no '=' padding and no line
                             // breaks, so '-' and '_' stand in for '+' and '/'. The result can go
                             // into a request as it is.
-                            base64Data = Base64.encodeToString(data.getBytes("utf-8"), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
+                            base64Data = Base64.encodeToString(query.getBytes("utf-8"), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -230,7 +227,7 @@ class LLAuth {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     if (iLoginCallback != null)
-                                        iLoginCallback.onError(99, "登录失败");
+                                        iLoginCallback.onError(Constants.RespCode.ERR_FAIL, "登录失败");
                                 }
 
                                 @Override
@@ -244,7 +241,7 @@ class LLAuth {
                                             // Only code 1 is success. Other codes are passed on
                                             // with the server message, and a response that cannot
                                             // be parsed gives 99.
-                                            if (userInfo.getCode() == 1) {
+                                            if (userInfo.getCode() == Constants.RespCode.SUCCESS) {
                                                 AuthAccessToken accessToken = SDKAdapter.get().getAccess();
                                                 // With no access token, success is still reported
                                                 // but no state is saved.
@@ -264,7 +261,7 @@ class LLAuth {
                                                 iLoginCallback.onError(userInfo.getCode(), userInfo.getMsg());
                                             }
                                         } else {
-                                            iLoginCallback.onError(99, "登录失败");
+                                            iLoginCallback.onError(Constants.RespCode.ERR_FAIL, "登录失败");
                                         }
                                     }
                                 }
@@ -411,7 +408,7 @@ class LLAuth {
         this.iPayCallback = iPayCallback;
         if (orderReq == null) {
             if (iPayCallback != null)
-                iPayCallback.onError(2, "参数错误");
+                iPayCallback.onError(Constants.RespCode.ERR_PARAM, "参数错误");
             return;
         } else {
             final AuthAccessToken auth = SDKAdapter.get().getAccess();
@@ -435,7 +432,7 @@ class LLAuth {
                     // codes.
                     LLLog.e(TAG, "call->http code " + call.getHttpCode());
                     if (LLAuth.this.iPayCallback != null)
-                        LLAuth.this.iPayCallback.onError(201, "支付订单请求失败");
+                        LLAuth.this.iPayCallback.onError(Constants.RespCode.ERR_PAY_ORDER, "支付订单请求失败");
                 }
 
                 @Override
@@ -445,11 +442,11 @@ class LLAuth {
                         OrderResp orderResp = ParseJsonHelper.parseOrder(response);
                         LLLog.e(TAG, "get order->" + response + " OrderResp:" + (orderResp == null ? "" : orderResp.toString()));
                         if (orderResp != null) {
-                            if (orderResp.getCode() == 1) {//支付请求成功
+                            if (orderResp.getCode() == Constants.RespCode.SUCCESS) {//支付请求成功
                                 // Mode 1 hands the order to AuthActivity through static fields.
                                 // They must be set before startActivity so that the page can read
                                 // them.
-                                if (orderResp.getMode() == 1) {
+                                if (orderResp.getMode() == Constants.PAY_MODE_H5) {
                                     // This is the callback passed to this call, not the field,
                                     // which a later pay call may have replaced.
                                     AuthActivity.iPayCallback = iPayCallback;
@@ -506,7 +503,7 @@ class LLAuth {
                                 LLAuth.this.iPayCallback.onError(orderResp.getCode(), orderResp.getMsg());
                             }
                         } else {
-                            LLAuth.this.iPayCallback.onError(201, "订单请求失败");
+                            LLAuth.this.iPayCallback.onError(Constants.RespCode.ERR_PAY_ORDER, "订单请求失败");
                         }
                     }
                 }
@@ -527,7 +524,7 @@ class LLAuth {
         FDSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    void remoteFloatingView() {
+    void removeFloatingView() {
     }
 
 

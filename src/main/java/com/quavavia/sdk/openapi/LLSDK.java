@@ -109,7 +109,7 @@ public class LLSDK implements ILLApi {
 
         // The floating view is removed after the switch is handed to LLAuth, and only while mAuth
         // exists.
-        remoteFloatingView();
+        removeFloatingView();
     }
 
     @Override
@@ -234,11 +234,11 @@ public class LLSDK implements ILLApi {
     }
 
     @Override
-    public void setDebugMode(boolean debugModel) {
+    public void setDebugMode(boolean debugMode) {
         LLLog.e("LLSDK", "LLSDK->call-setDebugMode()");
         // This is a global static flag. It also makes AuthActivity error toasts show the error
         // code.
-        LLLog.DEBUG_LOG = debugModel;
+        LLLog.DEBUG_LOG = debugMode;
     }
 
 
@@ -257,10 +257,10 @@ public class LLSDK implements ILLApi {
         }
     }
 
-    private void remoteFloatingView() {
-        LLLog.e("LLSDK", "LLSDK->call-remoteFloatingView()");
+    private void removeFloatingView() {
+        LLLog.e("LLSDK", "LLSDK->call-removeFloatingView()");
         if (mAuth != null) {
-            mAuth.remoteFloatingView();
+            mAuth.removeFloatingView();
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.quavavia.sdklib.auth.pay.PayActivity;
 import com.quavavia.sdklib.auth.pay.PayView;
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.open.ILoginCallback;
 import com.quavavia.sdklib.open.IPayCallback;
 import com.quavavia.sdklib.open.SDKAdapter;
@@ -20,6 +21,7 @@ import com.quavavia.sdklib.utils.LLLog;
 import com.quavavia.sdklib.utils.ResourceUtils;
 import com.quavavia.sdklib.utils.ToastUtils;
 import com.quavavia.sdklib.view.BaseView;
+import com.quavavia.sdklib.view.DialogManager;
 import com.quavavia.sdklib.view.IViewCallback;
 
 import java.util.HashMap;
@@ -176,41 +178,41 @@ public class AuthActivity extends Activity {
         public void onHandle(String tag, int type) {
             if (VIEW_LOGIN.equals(tag)) {
                 switch (type) {
-                    case 1:
+                    case DialogManager.HANDLE_REGISTER:
                         showView(VIEW_REGISTER);
                         break;
-                    case 6:
+                    case DialogManager.HANDLE_VERIFY_CHANGE:
                         showView(VIEW_VERIFY_CHANGE);
                         break;
                     default:
                         break;
                 }
             } else if (VIEW_REGISTER.equals(tag)) {
-                if (type == 3) {
+                if (type == DialogManager.HANDLE_BACK) {
                     showView(VIEW_LOGIN);
-                } else if (type == 4) {
+                } else if (type == DialogManager.HANDLE_TERMS) {
                     showView(VIEW_TERMS);
                 }
             } else if (VIEW_VERIFY_PHONE.equals(tag)) {
-                if (type == 3) {
+                if (type == DialogManager.HANDLE_BACK) {
                     isClose = true;
                     handleAuthType();
                 }
             } else if (VIEW_VERIFY_CHANGE.equals(tag)) {
-                if (type == 3) {
+                if (type == DialogManager.HANDLE_BACK) {
                     showView(VIEW_LOGIN);
                 }
             } else if (VIEW_CHANGE_PWD.equals(tag)) {
-                if (type == 3) {
+                if (type == DialogManager.HANDLE_BACK) {
                     showView(VIEW_LOGIN);
                 }
             } else if (VIEW_TERMS.equals(tag)) {
-                if (type == 3) {
+                if (type == DialogManager.HANDLE_BACK) {
                     // Returns to register with isNotBegin false, unlike every other transition.
                     showView(VIEW_REGISTER, false);
                 }
             } else if (VIEW_AUTH.equals(tag)) {
-                if (type == 3) {
+                if (type == DialogManager.HANDLE_BACK) {
                     isClose = true;
                     if (mAuthType == 1) {
                         callbackLoginData();
@@ -253,7 +255,7 @@ public class AuthActivity extends Activity {
         // Only an order with getForce() == 1 that the user closed out of is failed with 99. Every
         // other case reshows the pay view.
         if (mTempOrderResp != null && mTempOrderResp.getForce() == 1 && isClose) {
-            iPayCallback.onError(99, "必须手机验证和实名后才能支付");
+            iPayCallback.onError(Constants.RespCode.ERR_FAIL, "必须手机验证和实名后才能支付");
             finish();
             // overridePendingTransition must follow finish or startActivity directly for the exit
             // animation to apply.
@@ -269,7 +271,7 @@ public class AuthActivity extends Activity {
             // The error path does not finish the activity. With no login callback set, nothing
             // happens at all.
             if (mTempLoginUser == null) {
-                iLoginCallback.onError(99, "登录失败");
+                iLoginCallback.onError(Constants.RespCode.ERR_FAIL, "登录失败");
             } else {
                 iLoginCallback.onSuccess(
                         new UserResp(mTempLoginUser.getCode(), mTempLoginUser.getMsg(), mTempLoginUser.getUid(), mTempLoginUser.getToken()));
@@ -280,7 +282,7 @@ public class AuthActivity extends Activity {
         }
     }
 
-    private IViewCallback<OrderResp> iViewCallback = new IViewCallback<OrderResp>() {
+    private IViewCallback<OrderResp> iPayViewCallback = new IViewCallback<OrderResp>() {
         @Override
         public void onSuccess(String tag, OrderResp value) {
             mTempOrderResp = value;
@@ -322,7 +324,7 @@ public class AuthActivity extends Activity {
         @Override
         public void onHandle(String tag, int type) {
             // Type 3 reports onResponse, even with no prior result, and closes.
-            if (type == 3) {
+            if (type == DialogManager.HANDLE_BACK) {
                 if (iPayCallback != null) {
                     iPayCallback.onResponse();
                 }
@@ -417,7 +419,7 @@ public class AuthActivity extends Activity {
                 case 7:
                     // PayView receives mOrderReq now. Reassigning the static field later does not
                     // reach an already cached PayView.
-                    putView(viewTag, new PayView(AuthActivity.this, mOrderReq, iViewCallback));
+                    putView(viewTag, new PayView(AuthActivity.this, mOrderReq, iPayViewCallback));
                     break;
                 default:
                     break;

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.common.api.AuthApi;
 import com.quavavia.sdklib.common.manager.ParseJsonHelper;
 import com.quavavia.sdklib.open.SDKAdapter;
@@ -29,7 +30,7 @@ public class AuthView extends BaseView<UserInfo> {
         super(context, iCallback);
     }
 
-    @Override protected View initLayoutId() {
+    @Override protected View initContentView() {
         return View.inflate(getContext(), ResourceUtils.getLayoutByName(getContext(), "llsdk_auth_view"), null);
     }
 
@@ -52,7 +53,7 @@ public class AuthView extends BaseView<UserInfo> {
 
                       @Override public void onError(Call call, Exception e) {
                           if (iCallback!=null){
-                              iCallback.onError("view_auth",99,"认证失败");
+                              iCallback.onError("view_auth",Constants.RespCode.ERR_FAIL,"认证失败");
                           }
                       }
 
@@ -61,13 +62,13 @@ public class AuthView extends BaseView<UserInfo> {
                           if (iCallback!=null){
                               BaseResp resp = ParseJsonHelper.parseBase(response);
                               if (resp!=null){
-                                  if (resp.getCode() == 1){
+                                  if (resp.getCode() == Constants.RespCode.SUCCESS){
                                       iCallback.onSuccess("view_auth",null);
                                   }else {
                                       iCallback.onError("view_auth",resp.getCode(),resp.getMsg());
                                   }
                               }else {
-                                  iCallback.onError("view_auth",99,"认证失败");
+                                  iCallback.onError("view_auth",Constants.RespCode.ERR_FAIL,"认证失败");
                               }
                           }
                       }
@@ -98,7 +99,7 @@ public class AuthView extends BaseView<UserInfo> {
     @Override protected void closeClick() {
         super.closeClick();
         if (iCallback!=null){
-            iCallback.onHandle("view_auth",3);
+            iCallback.onHandle("view_auth",DialogManager.HANDLE_BACK);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.common.api.AuthApi;
 import com.quavavia.sdklib.common.manager.ParseJsonHelper;
 import com.quavavia.sdklib.db.UserDao;
@@ -36,7 +37,7 @@ public class ChangePwdView extends BaseView<UserInfo> {
         super(context, iCallback);
     }
 
-    @Override protected View initLayoutId() {
+    @Override protected View initContentView() {
         return View.inflate(getContext(),ResourceUtils.getLayoutByName(getContext(),"llsdk_forget_view"),null);
     }
 
@@ -72,8 +73,8 @@ public class ChangePwdView extends BaseView<UserInfo> {
                 String token =
                   SDKAdapter.get().getAccess() == null ? "" : SDKAdapter.get().getAccess().getVfToken();
                 // The new password is sent salted and MD5-hashed
-                final String nPwd = EncryptUtils.md5Encryption(newPwd + "SALT_PLACEHOLDER");
-                AuthApi.get().changePwd(StringUtils.isEmpty(token) ? "" : token, nPwd, new StringCallback() {
+                final String hashedPwd = EncryptUtils.md5Encryption(newPwd + "SALT_PLACEHOLDER");
+                AuthApi.get().changePwd(StringUtils.isEmpty(token) ? "" : token, hashedPwd, new StringCallback() {
                     @Override public void onBefore(Request request) {
                         DialogManager.showProgress(getContext());
                     }
@@ -84,7 +85,7 @@ public class ChangePwdView extends BaseView<UserInfo> {
 
                     @Override public void onError(Call call, Exception e) {
                         if (iCallback != null) {
-                            iCallback.onError("view_change_pwd", 99, "修改密码失败");
+                            iCallback.onError("view_change_pwd", Constants.RespCode.ERR_FAIL, "修改密码失败");
                         }
                     }
 
@@ -93,16 +94,16 @@ public class ChangePwdView extends BaseView<UserInfo> {
                         if (iCallback != null) {
                             BaseResp resp = ParseJsonHelper.parseBase(response);
                             if (resp != null) {
-                                if (resp.getCode() == 1) {
+                                if (resp.getCode() == Constants.RespCode.SUCCESS) {
                                     // 修改成功后清空已保存的密码
                                     UserDao.get(getContext())
-                                      .updatePwdByName(VerifyChangeView.Susername, "");
+                                      .updatePwdByName(VerifyChangeView.sUsername, "");
                                     iCallback.onSuccess("view_change_pwd", null);
                                 } else {
                                     iCallback.onError("view_change_pwd", resp.getCode(), resp.getMsg());
                                 }
                             } else {
-                                iCallback.onError("view_change_pwd", 99, "修改密码失败");
+                                iCallback.onError("view_change_pwd", Constants.RespCode.ERR_FAIL, "修改密码失败");
                             }
                         }
                     }
@@ -119,7 +120,7 @@ public class ChangePwdView extends BaseView<UserInfo> {
 
     @Override protected void closeClick() {
         if (iCallback!=null){
-            iCallback.onHandle("view_change_pwd", 3);
+            iCallback.onHandle("view_change_pwd", DialogManager.HANDLE_BACK);
         }
     }
 

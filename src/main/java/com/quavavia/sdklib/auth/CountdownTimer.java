@@ -50,7 +50,7 @@ public class CountdownTimer extends CountDownTimer {
         if (enable){
             mTextView.setText("获取验证码");
         }
-        mTextView.setEnabled(enable?true:false);
+        mTextView.setEnabled(enable);
         mTextView.setTextColor(Color.parseColor(enable?"#ff2b9581":"#ff555555"));
         if (enable){
             mEt.setFocusable(true);

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.common.api.ApiManager;
 import com.quavavia.sdklib.common.api.AuthApi;
 import com.quavavia.sdklib.common.manager.ParseJsonHelper;
@@ -141,9 +142,9 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
                 UserInfo user = mUserLists.get(0);
                 if (user != null) {
                     mUsername.setText(user.getUsername());
-                    String p = user.getPassword();
-                    mRealPwd = StringUtils.isEmpty(p) ? "" : p;
-                    mPassword.setText(StringUtils.isEmpty(p) ? "" : p);
+                    String password = user.getPassword();
+                    mRealPwd = StringUtils.isEmpty(password) ? "" : password;
+                    mPassword.setText(StringUtils.isEmpty(password) ? "" : password);
                     initViewStatus(true);
                 } else {
                     initViewStatus(false);
@@ -156,10 +157,10 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
         }
     }
 
-    private void initViewStatus(boolean b) {
-        mDownIv.setVisibility(b ? View.VISIBLE : View.GONE);
-        mCloseIv.setVisibility(b ? View.GONE : View.VISIBLE);
-        if (!b) {
+    private void initViewStatus(boolean showSavedUser) {
+        mDownIv.setVisibility(showSavedUser ? View.VISIBLE : View.GONE);
+        mCloseIv.setVisibility(showSavedUser ? View.GONE : View.VISIBLE);
+        if (!showSavedUser) {
             mUsername.requestFocus();
         }
     }
@@ -182,7 +183,7 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
     }
 
     @Override
-    protected View initLayoutId() {
+    protected View initContentView() {
         return View.inflate(getContext(), ResourceUtils.getLayoutByName(getContext(), "llsdk_login_view"), null);
     }
 
@@ -206,7 +207,7 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
 
         } else if (id == ResourceUtils.getIdByName(getContext(), "ll_register_btn")) {  // 注册
             if (iCallback != null) {
-                iCallback.onHandle("view_login", 1);
+                iCallback.onHandle("view_login", DialogManager.HANDLE_REGISTER);
             }
 
 
@@ -216,7 +217,7 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
 
         } else if (id == ResourceUtils.getIdByName(getContext(), "ll_forget_pwd_btn")) {   // 忘记密码
             if (iCallback != null) {
-                iCallback.onHandle("view_login", 6);
+                iCallback.onHandle("view_login", DialogManager.HANDLE_VERIFY_CHANGE);
             }
 
         } else if (id == ResourceUtils.getIdByName(getContext(), "ll_down_iv")) {   // 列表按钮
@@ -283,7 +284,7 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
                     UserInfo user = ParseJsonHelper.parseLogin(response);
                     LLLog.e(TAG, "login response->code:" + (user == null ? "null" : String.valueOf(user.getCode())));
                     if (user != null) {
-                        if (user.getCode() == 1) {
+                        if (user.getCode() == Constants.RespCode.SUCCESS) {
                             user.setUsername(username);
                             user.setPassword(mRealPwd);
                             if (UserDao.get(getContext()).isExistsUserByName(user.getUsername())) {
@@ -307,7 +308,7 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
                         }
 
                     } else {
-                        iCallback.onError("view_login", 99, "登录失败");
+                        iCallback.onError("view_login", Constants.RespCode.ERR_FAIL, "登录失败");
                     }
                 }
 
@@ -316,7 +317,7 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
             @Override
             public void onError(Call call, Exception e) {
                 if (iCallback != null) {
-                    iCallback.onError("view_login", 99, "登录失败");
+                    iCallback.onError("view_login", Constants.RespCode.ERR_FAIL, "登录失败");
                 }
             }
         });
@@ -345,7 +346,7 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
             @Override
             public void onError(Call call, Exception e) {
                 if (iCallback != null) {
-                    iCallback.onError("view_login", 99, "一键注册失败");
+                    iCallback.onError("view_login", Constants.RespCode.ERR_FAIL, "一键注册失败");
                 }
             }
 
@@ -355,7 +356,7 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
                     QuickResp user = ParseJsonHelper.parseQuickRegister(response);
                     LLLog.e(TAG, "quick register response->code:" + (user == null ? "null" : String.valueOf(user.getCode())));
                     if (user != null) {
-                        if (user.getCode() == 1) {
+                        if (user.getCode() == Constants.RespCode.SUCCESS) {
                             UserInfo userInfo = new UserInfo(user.getAccount(), user.getPassword(), user.getUid(), user.getToken());
                             if (UserDao.get(getContext()).isExistsUserByName(userInfo.getUsername())) {
                                 UserDao.get(getContext()).deleteUserByName(userInfo.getUsername());
@@ -377,7 +378,7 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
                         }
 
                     } else {
-                        iCallback.onError("view_login", 99, "一键注册失败");
+                        iCallback.onError("view_login", Constants.RespCode.ERR_FAIL, "一键注册失败");
                     }
                 }
 
@@ -401,9 +402,9 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
             UserInfo user = mUserLists.get(position);
             if (user != null) {
                 mUsername.setText(user.getUsername());
-                String p = user.getPassword();
-                mRealPwd = StringUtils.isEmpty(p) ? "" : p;
-                mPassword.setText(StringUtils.isEmpty(p) ? "" : p);
+                String password = user.getPassword();
+                mRealPwd = StringUtils.isEmpty(password) ? "" : password;
+                mPassword.setText(StringUtils.isEmpty(password) ? "" : password);
             }
         }
     }
@@ -479,9 +480,9 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                RelativeLayout r = new RelativeLayout(mContext);
-                r.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 46)));
-                r.setPadding(DensityUtils.dp2px(mContext, 10), 0, DensityUtils.dp2px(mContext, 15), 0);
+                RelativeLayout itemLayout = new RelativeLayout(mContext);
+                itemLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 46)));
+                itemLayout.setPadding(DensityUtils.dp2px(mContext, 10), 0, DensityUtils.dp2px(mContext, 15), 0);
                 holder.delete = new ImageView(mContext);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(mContext, 24), DensityUtils.dp2px(mContext, 24));
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -492,13 +493,13 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
                 holder.name = new TextView(mContext);
                 holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 holder.name.setTextColor(Color.argb(255, 20, 20, 20));
-                RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 46));
-                params0.addRule(RelativeLayout.CENTER_VERTICAL);
+                RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 46));
+                nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 holder.name.setGravity(Gravity.CENTER_VERTICAL);
-                holder.name.setLayoutParams(params0);
-                r.addView(holder.delete);
-                r.addView(holder.name);
-                convertView = r.getRootView();
+                holder.name.setLayoutParams(nameParams);
+                itemLayout.addView(holder.delete);
+                itemLayout.addView(holder.name);
+                convertView = itemLayout.getRootView();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -534,9 +535,9 @@ public class LoginView extends BaseView<UserInfo> implements AdapterView.OnItemC
                                 UserInfo user = mUserLists.get(0);
                                 if (user != null) {
                                     mUsername.setText(user.getUsername());
-                                    String p = user.getPassword();
-                                    mRealPwd = StringUtils.isEmpty(p) ? "" : p;
-                                    mPassword.setText(StringUtils.isEmpty(p) ? "" : p);
+                                    String password = user.getPassword();
+                                    mRealPwd = StringUtils.isEmpty(password) ? "" : password;
+                                    mPassword.setText(StringUtils.isEmpty(password) ? "" : password);
                                 }
                             } else {
                                 mListRl.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.common.api.AuthApi;
 import com.quavavia.sdklib.common.manager.ParseJsonHelper;
 import com.quavavia.sdklib.utils.DeviceUtils;
@@ -39,7 +40,7 @@ public class RegisterView extends BaseView<UserInfo> {
     }
 
     @Override
-    protected View initLayoutId() {
+    protected View initContentView() {
         return View.inflate(getContext(), ResourceUtils.getLayoutByName(getContext(), "llsdk_register_view"), null);
     }
 
@@ -76,7 +77,7 @@ public class RegisterView extends BaseView<UserInfo> {
             register();
         } else if (id == ResourceUtils.getIdByName(getContext(), "ll_terms_btn")) {
             if (iCallback != null) {
-                iCallback.onHandle(viewType(), 4);
+                iCallback.onHandle(viewType(), DialogManager.HANDLE_TERMS);
             }
         }
     }
@@ -114,7 +115,7 @@ public class RegisterView extends BaseView<UserInfo> {
             @Override
             public void onError(Call call, Exception e) {
                 if (iCallback != null) {
-                    iCallback.onError(viewType(), 99, "注册失败");
+                    iCallback.onError(viewType(), Constants.RespCode.ERR_FAIL, "注册失败");
                 }
             }
 
@@ -124,7 +125,7 @@ public class RegisterView extends BaseView<UserInfo> {
                     UserInfo info = ParseJsonHelper.parseRegister(response);
                     LLLog.e(TAG, "register response->" + response);
                     if (info != null) {
-                        if (info.getCode() == 1) {
+                        if (info.getCode() == Constants.RespCode.SUCCESS) {
                             //注册成功，传回用户名、密码
                             info.setUsername(username);
                             info.setPassword(pwd);
@@ -134,7 +135,7 @@ public class RegisterView extends BaseView<UserInfo> {
                             iCallback.onError(viewType(), info.getCode(), info.getMsg());
                         }
                     } else {
-                        iCallback.onError(viewType(), 99, "注册失败");
+                        iCallback.onError(viewType(), Constants.RespCode.ERR_FAIL, "注册失败");
                     }
                 }
             }
@@ -163,7 +164,7 @@ public class RegisterView extends BaseView<UserInfo> {
     @Override
     protected void closeClick() {
         if (iCallback != null) {
-            iCallback.onHandle(viewType(), 3);
+            iCallback.onHandle(viewType(), DialogManager.HANDLE_BACK);
         }
     }
 

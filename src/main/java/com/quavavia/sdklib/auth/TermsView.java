@@ -2,6 +2,7 @@ package com.quavavia.sdklib.auth;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -19,6 +20,7 @@ import com.quavavia.sdklib.utils.DensityUtils;
 import com.quavavia.sdklib.utils.LLLog;
 import com.quavavia.sdklib.utils.ResourceUtils;
 import com.quavavia.sdklib.view.BaseView;
+import com.quavavia.sdklib.view.DialogManager;
 import com.quavavia.sdklib.view.IViewCallback;
 
 /**
@@ -34,11 +36,11 @@ public class TermsView extends BaseView<UserInfo> {
     }
 
     @Override
-    protected View initLayoutId() {
+    protected View initContentView() {
         root = (LinearLayout) View.inflate(getContext(), ResourceUtils.getLayoutByName(getContext(), "llsdk_terms_view"), null);
         mWebView = new WebView(getContext());
         //去掉默认黑底
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         //去掉滚动条
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
@@ -63,17 +65,17 @@ public class TermsView extends BaseView<UserInfo> {
         settings.setSupportMultipleWindows(false);
         settings.setLoadWithOverviewMode(true);
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        int mDensity = dm.densityDpi;
-        LLLog.e("TermsView", "densityDpi = " + mDensity);
-        if (mDensity == 240) {
+        int density = dm.densityDpi;
+        LLLog.e("TermsView", "densityDpi = " + density);
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == DisplayMetrics.DENSITY_TV) {
+        } else if (density == DisplayMetrics.DENSITY_TV) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             //默认
@@ -124,7 +126,7 @@ public class TermsView extends BaseView<UserInfo> {
     protected void closeClick() {
 
         if (iCallback != null) {
-            iCallback.onHandle(viewType(), 3);
+            iCallback.onHandle(viewType(), DialogManager.HANDLE_BACK);
         }
     }
 

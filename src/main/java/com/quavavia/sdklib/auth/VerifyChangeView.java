@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.common.api.AuthApi;
 import com.quavavia.sdklib.common.manager.ParseJsonHelper;
 import com.quavavia.sdklib.open.SDKAdapter;
@@ -28,21 +29,21 @@ public class VerifyChangeView extends BaseView<UserInfo> {
     private EditText mUsername, mVerifyNumEt;
     private TextView mGetVerifyNumTv;
     private CountdownTimer countdownTimer;
-    public static String Susername;
+    public static String sUsername;
 
     public VerifyChangeView(Activity activity, IViewCallback<UserInfo> callback) {
         super(activity, callback);
     }
 
     @Override
-    protected View initLayoutId() {
+    protected View initContentView() {
         return View.inflate(getContext(), ResourceUtils.getLayoutByName(getContext(), "llsdk_verify_change_view"), null);
     }
 
     @Override
     protected void initViews() {
         TextView mDialogTitle = (TextView) mContentView.findViewById(ResourceUtils.getIdByName(getContext(), "ll_dialog_tv"));
-        Button mCommitTv = (Button) mContentView.findViewById(ResourceUtils.getIdByName(getContext(), "ll_commit_btn"));
+        Button mCommitBtn = (Button) mContentView.findViewById(ResourceUtils.getIdByName(getContext(), "ll_commit_btn"));
         ImageView mCloseView = (ImageView) mContentView.findViewById(ResourceUtils.getIdByName(getContext(), "ll_close_iv"));
         mUsername = (EditText) mContentView.findViewById(ResourceUtils.getIdByName(getContext(), "ll_username_et"));
         mVerifyNumEt = (EditText) mContentView.findViewById(ResourceUtils.getIdByName(getContext(), "ll_verify_num_et"));
@@ -53,7 +54,7 @@ public class VerifyChangeView extends BaseView<UserInfo> {
         reset();
 
         mCloseView.setOnClickListener(this);
-        mCommitTv.setOnClickListener(this);
+        mCommitBtn.setOnClickListener(this);
         mGetVerifyNumTv.setOnClickListener(this);
     }
 
@@ -84,7 +85,7 @@ public class VerifyChangeView extends BaseView<UserInfo> {
                 if (countdownTimer != null)
                     countdownTimer.verifyViewStatus(true);
                 if (iCallback != null) {
-                    iCallback.onError(viewType(), 99, "网络异常");
+                    iCallback.onError(viewType(), Constants.RespCode.ERR_FAIL, "网络异常");
                 }
             }
 
@@ -93,7 +94,7 @@ public class VerifyChangeView extends BaseView<UserInfo> {
 
                 BaseResp baseResp = ParseJsonHelper.parseBase(response);
                 if (baseResp != null) {
-                    if (baseResp.getCode() == 1) {
+                    if (baseResp.getCode() == Constants.RespCode.SUCCESS) {
                         ToastUtils.showToast(getContext(),"短信已发送");
                         return;
                     } else {
@@ -103,7 +104,7 @@ public class VerifyChangeView extends BaseView<UserInfo> {
                     }
                 } else {
                     if (iCallback != null) {
-                        iCallback.onError(viewType(), 99, "网络异常");
+                        iCallback.onError(viewType(), Constants.RespCode.ERR_FAIL, "网络异常");
                     }
                 }
                 if (countdownTimer != null)
@@ -126,7 +127,7 @@ public class VerifyChangeView extends BaseView<UserInfo> {
             @Override
             public void onError(Call call, Exception e) {
                 if (iCallback != null) {
-                    iCallback.onError(viewType(), 99, "验证失败");
+                    iCallback.onError(viewType(), Constants.RespCode.ERR_FAIL, "验证失败");
                 }
             }
 
@@ -135,20 +136,20 @@ public class VerifyChangeView extends BaseView<UserInfo> {
                 if (iCallback != null) {
                     VerifyResp baseResp = ParseJsonHelper.parseChangeVerify(response);
                     if (baseResp != null) {
-                        if (baseResp.getCode() == 1) {
+                        if (baseResp.getCode() == Constants.RespCode.SUCCESS) {
                             AuthAccessToken mAccess = SDKAdapter.get().getAccess();
                             if (mAccess != null) {
                                 mAccess.setVfToken(baseResp.getToken());
                             }
                             //保存用户名
-                            Susername = mUsername.getText().toString().trim();
+                            sUsername = mUsername.getText().toString().trim();
                             iCallback.onSuccess(viewType(), null);
                         } else {
                             //验证失败
                             iCallback.onError(viewType(), baseResp.getCode(), baseResp.getMsg());
                         }
                     } else {
-                        iCallback.onError(viewType(), 99, "验证失败");
+                        iCallback.onError(viewType(), Constants.RespCode.ERR_FAIL, "验证失败");
                     }
                 }
             }
@@ -183,7 +184,7 @@ public class VerifyChangeView extends BaseView<UserInfo> {
             countdownTimer.verifyViewStatus(true);
         }
         if (iCallback != null) {
-            iCallback.onHandle(viewType(), 3);
+            iCallback.onHandle(viewType(), DialogManager.HANDLE_BACK);
         }
 
     }

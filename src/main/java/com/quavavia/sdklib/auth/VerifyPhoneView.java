@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.common.api.AuthApi;
 import com.quavavia.sdklib.common.manager.ParseJsonHelper;
 import com.quavavia.sdklib.open.SDKAdapter;
@@ -33,12 +34,12 @@ public class VerifyPhoneView extends BaseView<UserInfo> {
     private TextView mGetVerifyNumTv;   // 获取验证码
     private CountdownTimer countdownTimer;
 
-    public VerifyPhoneView(Activity mContext, IViewCallback<UserInfo> iCallback) {
-        super(mContext, iCallback);
+    public VerifyPhoneView(Activity activity, IViewCallback<UserInfo> iCallback) {
+        super(activity, iCallback);
     }
 
     @Override
-    protected View initLayoutId() {
+    protected View initContentView() {
         return View.inflate(getContext(), ResourceUtils.getLayoutByName(getContext(), "llsdk_verify_view"), null);
     }
 
@@ -83,7 +84,7 @@ public class VerifyPhoneView extends BaseView<UserInfo> {
             countdownTimer.cancel();
             countdownTimer.verifyViewStatus(true);
         }
-        if (null != iCallback) iCallback.onHandle("view_verify_phone", 3);
+        if (null != iCallback) iCallback.onHandle("view_verify_phone", DialogManager.HANDLE_BACK);
     }
 
     /** 初始化属性 */
@@ -98,8 +99,7 @@ public class VerifyPhoneView extends BaseView<UserInfo> {
         String phoneNum = mPhoneNumber.getText().toString().trim();
         // Only the phone field is checked here, because the code field is normally still empty at
         // this point.
-        boolean result = VerifyUtils.verifyInputText(getContext(), new EditText[]{mPhoneNumber});
-        if (!result) return;
+        if (!VerifyUtils.verifyInputText(getContext(), new EditText[]{mPhoneNumber})) return;
 
         // 倒计时
         countdownTimer = new CountdownTimer(mGetVerifyNumTv, mPhoneNumber, 60 * 1000, 1000);
@@ -116,7 +116,7 @@ public class VerifyPhoneView extends BaseView<UserInfo> {
                 // Every failure path calls verifyViewStatus(true). Only a successful send leaves
                 // the countdown running.
                 if (null != countdownTimer) countdownTimer.verifyViewStatus(true);
-                if (null != iCallback) iCallback.onError("view_verify_phone", 99, "网络异常");
+                if (null != iCallback) iCallback.onError("view_verify_phone", Constants.RespCode.ERR_FAIL, "网络异常");
             }
 
             @Override
@@ -125,7 +125,7 @@ public class VerifyPhoneView extends BaseView<UserInfo> {
                 if (null != baseResp) {
                     // Code 1 means the SMS was sent. The early return skips the
                     // verifyViewStatus(true) call at the end.
-                    if (baseResp.getCode() == 1) {
+                    if (baseResp.getCode() == Constants.RespCode.SUCCESS) {
                         ToastUtils.showToast(getContext(), "短信已发送");
                         return;
                     } else {
@@ -135,7 +135,7 @@ public class VerifyPhoneView extends BaseView<UserInfo> {
                 } else {
                     // A body that cannot be parsed is reported as code 99, the same as a transport
                     // error.
-                    if (null != iCallback) iCallback.onError("view_verify_phone", 99, "网络异常");
+                    if (null != iCallback) iCallback.onError("view_verify_phone", Constants.RespCode.ERR_FAIL, "网络异常");
                 }
                 if (null != countdownTimer) countdownTimer.verifyViewStatus(true);
             }
@@ -144,8 +144,7 @@ public class VerifyPhoneView extends BaseView<UserInfo> {
 
     /** 验证手机号 */
     private void verifyPhone() {
-        boolean result = VerifyUtils.verifyInputText(getContext(), new EditText[]{mPhoneNumber, mVerifyNumEt});
-        if (!result) return;
+        if (!VerifyUtils.verifyInputText(getContext(), new EditText[]{mPhoneNumber, mVerifyNumEt})) return;
 
         AuthAccessToken accessToken = SDKAdapter.get().getAccess();
         AuthApi.get().bindPhoneSend(null == accessToken ? "" : accessToken.getLoginUid(),
@@ -165,7 +164,7 @@ public class VerifyPhoneView extends BaseView<UserInfo> {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        if (null != iCallback) iCallback.onError("view_verify_phone", 99, "验证失败");
+                        if (null != iCallback) iCallback.onError("view_verify_phone", Constants.RespCode.ERR_FAIL, "验证失败");
                     }
 
                     @Override
@@ -175,13 +174,13 @@ public class VerifyPhoneView extends BaseView<UserInfo> {
                         if (null != iCallback) {
                             BaseResp baseResp = ParseJsonHelper.parseBase(response);
                             if (null != baseResp) {
-                                if (baseResp.getCode() == 1) {
+                                if (baseResp.getCode() == Constants.RespCode.SUCCESS) {
                                     iCallback.onSuccess("view_verify_phone", null);
                                 } else {
                                     iCallback.onError("view_verify_phone", baseResp.getCode(), baseResp.getMsg());
                                 }
                             } else {
-                                iCallback.onError("view_verify_phone", 99, "验证失败");
+                                iCallback.onError("view_verify_phone", Constants.RespCode.ERR_FAIL, "验证失败");
                             }
                         }
                     }

@@ -25,19 +25,19 @@ public abstract class BaseView<T extends BaseResp> implements View.OnClickListen
 
     /**
      * @param context Context
-     * @param resp    回调
+     * @param callback 回调
      */
-    public BaseView(Activity context, IViewCallback<T> resp) {
+    public BaseView(Activity context, IViewCallback<T> callback) {
         this.mContext = context;
-        this.iCallback = resp;
-        // init runs inside the constructor, so subclass overrides of initLayoutId, width, height
+        this.iCallback = callback;
+        // init runs inside the constructor, so subclass overrides of initContentView, width, height
         // and initViews execute before the subclass's own field initializers. Those overrides must
         // not rely on subclass fields.
         init();
     }
 
     private void init() {
-        mContentView = initLayoutId();
+        mContentView = initContentView();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -58,7 +58,7 @@ public abstract class BaseView<T extends BaseResp> implements View.OnClickListen
         mContentView.setLayoutParams(params);
         initViews();
         // mIsFirstLoad is true only during the initViews call made from the constructor. Later
-        // calls through restDatas see false.
+        // calls through resetData see false.
         mIsFirstLoad = false;
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseView<T extends BaseResp> implements View.OnClickListen
         }
     }
 
-    protected abstract View initLayoutId();
+    protected abstract View initContentView();
 
     protected abstract String viewType();
 
@@ -106,12 +106,12 @@ public abstract class BaseView<T extends BaseResp> implements View.OnClickListen
             // Resetting happens only when showing. By default it re-runs initViews, and hiding
             // never resets.
             if (isShow && resetViews) {
-                restDatas();
+                resetData();
             }
         }
     }
 
-    protected void restDatas() {
+    protected void resetData() {
         initViews();
     }
 

@@ -42,8 +42,8 @@ public class DialogManager {
         new ProgressView(context);
     }
 
-    public static void showProgress(Activity Activity) {
-        new ProgressView(Activity);
+    public static void showProgress(Activity activity) {
+        new ProgressView(activity);
     }
 
 
@@ -97,9 +97,9 @@ public class DialogManager {
 
     public static void checkDialog(Dialog dialog, String tag) {
         if (sDialogMaps.containsKey(tag)) {
-            Dialog dialog1 = sDialogMaps.get(tag);
-            if (dialog1 != null && dialog1.isShowing()) {
-                dialog1.dismiss();
+            Dialog oldDialog = sDialogMaps.get(tag);
+            if (oldDialog != null && oldDialog.isShowing()) {
+                oldDialog.dismiss();
             }
             sDialogMaps.remove(tag);
         }

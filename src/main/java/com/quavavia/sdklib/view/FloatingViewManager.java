@@ -52,8 +52,8 @@ public class FloatingViewManager {
     }
 
     private void initViews() {
-        ImageView mFloatingView = mFloatingLayout.findViewById(ResourceUtils.getIdByName(mContext, "ll_floating_iv"));
-        mFloatingView.setOnTouchListener(new View.OnTouchListener() {
+        ImageView floatingView = mFloatingLayout.findViewById(ResourceUtils.getIdByName(mContext, "ll_floating_iv"));
+        floatingView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -66,7 +66,7 @@ public class FloatingViewManager {
                         LLLog.e(TAG, "floating view move RawX" + event.getRawX());
                         LLLog.e(TAG, "floating view move X" + event.getX());
                         mWLayoutParams.y = (int) event.getRawY() - mFloatingLayout.getMeasuredHeight() / 2 - mStatusHeight;
-                        if (mFloatingView != null) {
+                        if (floatingView != null) {
                             mWindowManager.updateViewLayout(mFloatingLayout, mWLayoutParams);
                         }
                         break;
@@ -74,12 +74,12 @@ public class FloatingViewManager {
                         //松手时贴靠最近的左右边缘
                         if ((int) event.getRawX() <= mScreenWidth / 2) {
                             mWLayoutParams.x = 0;
-                            if (mFloatingView != null) {
+                            if (floatingView != null) {
                                 mWindowManager.updateViewLayout(mFloatingLayout, mWLayoutParams);
                             }
                         } else {
                             mWLayoutParams.x = mScreenWidth;
-                            if (mFloatingView != null) {
+                            if (floatingView != null) {
                                 mWindowManager.updateViewLayout(mFloatingLayout, mWLayoutParams);
                             }
                         }
@@ -90,7 +90,7 @@ public class FloatingViewManager {
                 return false;
             }
         });
-        mFloatingView.setOnClickListener(new View.OnClickListener() {
+        floatingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtils.showToast(mContext,"。。");

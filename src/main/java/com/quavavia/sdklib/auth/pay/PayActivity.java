@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quavavia.sdklib.auth.AuthActivity;
+import com.quavavia.sdklib.common.Constant.Constants;
 import com.quavavia.sdklib.common.Global;
 import com.quavavia.sdklib.utils.DensityUtils;
 import com.quavavia.sdklib.utils.LLLog;
@@ -69,9 +71,8 @@ public class PayActivity extends Activity
             errorFinish();
         } else {
             try {
-                // Flag 0 is Base64.DEFAULT, and the decoded bytes are read as UTF-8; for example
-                // "aGk=" becomes "hi".
-                mUrl = new String(Base64.decode(mUrl,0),"UTF-8");
+                // The decoded bytes are read as UTF-8; for example "aGk=" becomes "hi".
+                mUrl = new String(Base64.decode(mUrl,Base64.DEFAULT),"UTF-8");
                 LLLog.e(TAG,"pay url:" + mUrl);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -84,7 +85,7 @@ public class PayActivity extends Activity
     /** 支付参数错误，回调支付失败并关闭页面 */
     private void errorFinish() {
         if (null != AuthActivity.iPayCallback) {
-            AuthActivity.iPayCallback.onError(201, "支付失败");
+            AuthActivity.iPayCallback.onError(Constants.RespCode.ERR_PAY_ORDER, "支付失败");
         }
         finish();
         // No enter animation; the exit uses the "llsdk_view_hide" resource.
@@ -155,15 +156,15 @@ public class PayActivity extends Activity
         LLLog.e("TermsView","densityDpi = " + dpi);
         // Density mapping: 120 uses CLOSE; 160 and any unlisted value use MEDIUM; 213, 240 and 320
         // use FAR.
-        if(dpi == 240){
+        if(dpi == DisplayMetrics.DENSITY_HIGH){
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        }else if(dpi == 160){
+        }else if(dpi == DisplayMetrics.DENSITY_MEDIUM){
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        }else if(dpi == 120) {
+        }else if(dpi == DisplayMetrics.DENSITY_LOW) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        }else if(dpi == 320){
+        }else if(dpi == DisplayMetrics.DENSITY_XHIGH){
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        }else if(dpi == 213){
+        }else if(dpi == DisplayMetrics.DENSITY_TV){
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }else{
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -228,8 +229,7 @@ public class PayActivity extends Activity
     private void loadWebData() {
         if (!TextUtils.isEmpty(mUrl)) {
             mWebView.loadUrl(mUrl);
-            MWebViewClient mWebViewClient = new MWebViewClient();
-            mWebView.setWebViewClient(mWebViewClient);
+            mWebView.setWebViewClient(new MWebViewClient());
         }
     }
 

@@ -84,7 +84,7 @@ public class PayView extends BaseView<OrderResp> {
         // error even when the request is also invalid.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             if (iCallback != null) {
-                iCallback.onError(viewType(), 11, "网络异常");
+                iCallback.onError(viewType(), Constants.RespCode.ERR_NETWORK, "网络异常");
             }
             return;
         }
@@ -96,7 +96,7 @@ public class PayView extends BaseView<OrderResp> {
         String uid = authAccessToken == null ? "" : authAccessToken.getLoginUid();
         if (mOrderReq == null || StringUtils.isEmpty(uid)) {
             if (iCallback != null) {
-                iCallback.onError(viewType(), 2, "订单参数错误");
+                iCallback.onError(viewType(), Constants.RespCode.ERR_PARAM, "订单参数错误");
             }
             return;
         }
@@ -108,7 +108,7 @@ public class PayView extends BaseView<OrderResp> {
                     public void onError(Call call, Exception e) {
                         LLLog.e(TAG, "call->http code " + call.getHttpCode());
                         if (iCallback != null) {
-                            iCallback.onError(viewType(), 201,
+                            iCallback.onError(viewType(), Constants.RespCode.ERR_PAY_ORDER,
                                     "支付订单请求失败");
                         }
                     }
@@ -122,17 +122,17 @@ public class PayView extends BaseView<OrderResp> {
                             LLLog.e(TAG, "get order->" + response + " OrderResp:" +
                                     (mOrderResp == null ? "" : mOrderResp.toString()));
                             if (mOrderResp != null) {
-                                if (mOrderResp.getCode() == 1) {
+                                if (mOrderResp.getCode() == Constants.RespCode.SUCCESS) {
                                     // The list is filled before the mode is checked, so a rejected
                                     // mode still has its channels loaded into the view.
                                     setPayListData(mOrderResp.getLists());
 
                                     //检测模式是否存在
                                     boolean isExists = false;
-                                    // The server's mode must appear in Constants.PlyMode. Any
+                                    // The server's mode must appear in Constants.PAY_MODES. Any
                                     // other value is reported as a mode error, even if it is not 2
                                     // or 3.
-                                    for (int code : Constants.PlyMode) {
+                                    for (int code : Constants.PAY_MODES) {
                                         if (code == mOrderResp.getMode()) {
                                             isExists = true;
                                         }
@@ -140,23 +140,23 @@ public class PayView extends BaseView<OrderResp> {
 
                                     if (!isExists) {
                                         iCallback.onError(viewType(),
-                                                15, "支付模式错误");
+                                                Constants.RespCode.ERR_PAY_MODE, "支付模式错误");
                                     } else {
                                         int payMode = mOrderResp.getMode();
                                         LLLog.e(TAG, "pay mode:" + payMode);
                                         //检测模式
-                                        if (payMode == 1) {
+                                        if (payMode == Constants.PAY_MODE_H5) {
                                             if (mOrderResp.getCondition() != 0) {
                                                 iCallback.onSuccess(viewType(), mOrderResp);
                                                 return;
                                             }
                                         } else if (payMode == 2) {
                                             iCallback.onError(viewType(),
-                                                    15, "支付模式错误");
+                                                    Constants.RespCode.ERR_PAY_MODE, "支付模式错误");
                                             return;
-                                        } else if (payMode == 3) {
+                                        } else if (payMode == Constants.PAY_MODE_YYB) {
                                             iCallback.onError(viewType(),
-                                                    15, "此支付渠道暂未开通");
+                                                    Constants.RespCode.ERR_PAY_MODE, "此支付渠道暂未开通");
                                             return;
                                         }
 
@@ -169,7 +169,7 @@ public class PayView extends BaseView<OrderResp> {
                                             mOrderResp.getMsg());
                                 }
                             } else {
-                                iCallback.onError(viewType(), 201,
+                                iCallback.onError(viewType(), Constants.RespCode.ERR_PAY_ORDER,
                                         "订单请求失败");
                             }
                         }
@@ -257,7 +257,7 @@ public class PayView extends BaseView<OrderResp> {
     }
 
     @Override
-    protected View initLayoutId() {
+    protected View initContentView() {
         return View.inflate(getContext(), ResourceUtils.getLayoutByName(getContext(), "llsdk_pay_view"), null);
     }
 
@@ -306,13 +306,13 @@ public class PayView extends BaseView<OrderResp> {
         int id = v.getId();
         if (id == ResourceUtils.getIdByName(getContext(), "ll_pay_left")) {
             int currentX = mPyLv.getCurrentX();
-            int nexX = mPyLv.getNextX();
+            int nextX = mPyLv.getNextX();
             // The scroll offset is divided by the 67dp item width. If 67dp is 201px, currentX 603
             // gives index 3, so item 2 is selected. Index 0 stays on item 0.
             leftViewIndex = currentX / DensityUtils.dp2px(getContext(), 67);
             int itemWidth = DensityUtils.dp2px(getContext(), 202) / 3;
 
-            LLLog.e(TAG, "pay list left->currentX:" + currentX + " nexX:" + nexX +
+            LLLog.e(TAG, "pay list left->currentX:" + currentX + " nextX:" + nextX +
                     " leftViewIndex:" + leftViewIndex + " itemWidth:" + itemWidth);
             if (mPayDatas != null && mPayDatas.size() != 0 && !(leftViewIndex < 0)) {
                 if (mPayDatas != null && mPayDatas.size() > 0 && leftViewIndex == 0) {
@@ -324,7 +324,7 @@ public class PayView extends BaseView<OrderResp> {
 
         } else if (id == ResourceUtils.getIdByName(getContext(), "ll_pay_right")) {
             int currentX = mPyLv.getCurrentX();
-            int nexX = mPyLv.getNextX();
+            int nextX = mPyLv.getNextX();
             // This local shadows the leftViewIndex field, so the field only holds the value from
             // the last left click.
             int leftViewIndex = currentX / DensityUtils.dp2px(getContext(), 67);
@@ -335,7 +335,7 @@ public class PayView extends BaseView<OrderResp> {
                 int rightViewIndex = leftViewIndex + 2;
                 int itemWidth = DensityUtils.dp2px(getContext(), 202) / 3;
 
-                LLLog.e(TAG, "pay list left->currentX:" + currentX + " nexX:" + nexX +
+                LLLog.e(TAG, "pay list left->currentX:" + currentX + " nextX:" + nextX +
                         " leftViewIndex:" + leftViewIndex + " rightViewIndex:" + rightViewIndex +
                         " itemWidth:" + itemWidth);
 
@@ -359,7 +359,7 @@ public class PayView extends BaseView<OrderResp> {
     protected void closeClick() {
         //用户主动关闭
         if (iCallback != null) {
-            iCallback.onHandle(viewType(), 3);
+            iCallback.onHandle(viewType(), DialogManager.HANDLE_BACK);
         }
     }
 

@@ -28,7 +28,7 @@ public class Constants {
     public static final int PAY_MODE_H5 = 1;
     public static final int PAY_MODE_YYB = 3;
 
-    public static int[] PlyMode = {PAY_MODE_H5, PAY_MODE_YYB};
+    public static int[] PAY_MODES = {PAY_MODE_H5, PAY_MODE_YYB};
 
     public interface RespCode {
         int SUCCESS = 1; // 成功
