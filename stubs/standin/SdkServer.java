@@ -5,6 +5,7 @@ import static standin.StandIns.obj;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public final class SdkServer {
 
     static StandIns.Resp handle(StandIns.Req req) throws Exception {
         String name = req.path.substring("/api/".length());
-        if (name.startsWith("icon/")) return new StandIns.Resp(200, "image/png", png(name));
+        if (name.startsWith("icon/")) return new StandIns.Resp(HttpURLConnection.HTTP_OK, "image/png", png(name));
         switch (name) {
             case "terms":
                 return StandIns.Resp.html(StandIns.html("用户协议", "<p>本协议是您与游戏运营方之间关于使用本游戏账号服务的约定。</p>"
@@ -89,7 +90,7 @@ public final class SdkServer {
                 synchronized (SdkServer.class) {
                     if (initFailures > 0) {
                         initFailures--;
-                        return new StandIns.Resp(500, "text/plain", "init failure".getBytes(StandardCharsets.UTF_8));
+                        return new StandIns.Resp(HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", "init failure".getBytes(StandardCharsets.UTF_8));
                     }
                 }
         }
@@ -108,16 +109,16 @@ public final class SdkServer {
                 return ok(obj(kv.toArray()));
             }
             case "register": {
-                String a = p.get("account"), pw = p.get("password");
-                if (empty(a) || empty(pw)) return err(2, "参数错误");
-                if (accounts.containsKey(a)) return err(103, "账号已存在");
-                create(a, pw, p.get("device_id"));
+                String account = p.get("account"), pw = p.get("password");
+                if (empty(account) || empty(pw)) return err(2, "参数错误");
+                if (accounts.containsKey(account)) return err(103, "账号已存在");
+                create(account, pw, p.get("device_id"));
                 return ok("{}");
             }
             case "quick": {
-                String a;
-                do a = "ll" + (100000 + RND.nextInt(900000)); while (accounts.containsKey(a));
-                Account acc = create(a, StandIns.md5(Long.toHexString(RND.nextLong())), p.get("device_id"));
+                String account;
+                do account = "ll" + (100000 + RND.nextInt(900000)); while (accounts.containsKey(account));
+                Account acc = create(account, StandIns.md5(Long.toHexString(RND.nextLong())), p.get("device_id"));
                 return ok(obj("uid", acc.uid, "token", newToken(acc), "account", acc.account, "password", acc.password));
             }
             case "login": return login(p.get("data"), p.get("device_id"));
@@ -160,18 +161,18 @@ public final class SdkServer {
                 return ok("{}");
             }
             case "pwdcheck": {
-                String a = p.get("account"), code = pwdCodes.get(a);
+                String account = p.get("account"), code = pwdCodes.get(account);
                 if (code == null || !code.equals(p.get("code"))) return err(109, "验证码错误");
-                pwdCodes.remove(a);
+                pwdCodes.remove(account);
                 String token = hex();
-                pwdTokens.put(token, a);
+                pwdTokens.put(token, account);
                 return ok(obj("token", token));
             }
             case "pwdchange": {
-                String a = pwdTokens.get(String.valueOf(p.get("token")));
-                if (a == null) return err(101, "token错误");
+                String account = pwdTokens.get(String.valueOf(p.get("token")));
+                if (account == null) return err(101, "token错误");
                 if (empty(p.get("password"))) return err(2, "参数错误");
-                accounts.get(a).password = p.get("password");
+                accounts.get(account).password = p.get("password");
                 pwdTokens.remove(p.get("token"));
                 return ok("{}");
             }
@@ -201,24 +202,24 @@ public final class SdkServer {
     }
 
     private static String login(String data, String device) {
-        Map<String, String> f = new HashMap<>();
+        Map<String, String> fields = new HashMap<>();
         try {
             for (String pair : new String(Base64.getUrlDecoder().decode(String.valueOf(data)), StandardCharsets.UTF_8).split("&")) {
                 int i = pair.indexOf('=');
-                if (i > 0) f.put(pair.substring(0, i), pair.substring(i + 1));
+                if (i > 0) fields.put(pair.substring(0, i), pair.substring(i + 1));
             }
         } catch (IllegalArgumentException e) {
             return err(2, "参数错误");
         }
         Account acc;
-        if (f.containsKey("a")) {
-            acc = accounts.get(f.get("a"));
+        if (fields.containsKey("a")) {
+            acc = accounts.get(fields.get("a"));
             if (acc == null) return err(106, "账号不存在");
-            if (!acc.password.equals(f.get("p"))) return err(105, "密码错误");
+            if (!acc.password.equals(fields.get("p"))) return err(105, "密码错误");
         } else {
-            if (empty(f.get("uid")) || empty(f.get("token"))) return err(2, "参数错误");
-            acc = channelAccounts.get(f.get("uid"));
-            if (acc == null) channelAccounts.put(f.get("uid"), acc = create(null, null, device));
+            if (empty(fields.get("uid")) || empty(fields.get("token"))) return err(2, "参数错误");
+            acc = channelAccounts.get(fields.get("uid"));
+            if (acc == null) channelAccounts.put(fields.get("uid"), acc = create(null, null, device));
         }
         return ok(obj("uid", acc.uid, "token", newToken(acc), "telephone", acc.phone == null ? 1 : 0, "IDcard", acc.realName == null ? 1 : 0));
     }
@@ -247,13 +248,13 @@ public final class SdkServer {
         return StandIns.md5(sb + SIGN_KEY).equals(p.get("sign"));
     }
 
-    private static String payPage(String order, String m) {
-        Map<String, String> o = null;
-        for (Map<String, String> each : orders) if (each.get("order_id").equals(order)) o = each;
-        if (o == null) return StandIns.html("订单不存在", "<p>" + StandIns.esc(order) + "</p>");
-        String way = "1".equals(m) || "2".equals(m) ? CHANNELS[Integer.parseInt(m) - 1][0] : "";
-        return StandIns.html("订单支付", "<p>订单号: " + StandIns.esc(order) + "</p><p>金额: " + StandIns.esc(o.get("amount")) + "</p><p>商品: "
-                + StandIns.esc(o.get("order_desc")) + "</p><p>支付方式: " + StandIns.esc(way) + "</p><p>等待支付</p>");
+    private static String payPage(String order, String payMode) {
+        Map<String, String> rec = null;
+        for (Map<String, String> each : orders) if (each.get("order_id").equals(order)) rec = each;
+        if (rec == null) return StandIns.html("订单不存在", "<p>" + StandIns.esc(order) + "</p>");
+        String way = "1".equals(payMode) || "2".equals(payMode) ? CHANNELS[Integer.parseInt(payMode) - 1][0] : "";
+        return StandIns.html("订单支付", "<p>订单号: " + StandIns.esc(order) + "</p><p>金额: " + StandIns.esc(rec.get("amount")) + "</p><p>商品: "
+                + StandIns.esc(rec.get("order_desc")) + "</p><p>支付方式: " + StandIns.esc(way) + "</p><p>等待支付</p>");
     }
 
     /** A 16x16 PNG in the channel's colour. */

@@ -35,7 +35,7 @@ import standin.GameServer;
 import standin.HgPayServer;
 import standin.SdkServer;
 
-/** Job 5, mode 3: Lua's pay -> SDK server order -> FDPay at the game server -> YSDK recharge, or the HG pay screens. */
+/** Pay mode 3: Lua's pay -> SDK server order -> FDPay at the game server -> YSDK recharge, or the HG pay screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayTest {
 

@@ -32,7 +32,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-/** Jobs 2, 3 and 4: login through the Tencent channel, logout / switch account, role report. */
+/** Login through the Tencent channel, logout / switch account, role report. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

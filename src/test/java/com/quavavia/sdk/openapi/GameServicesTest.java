@@ -61,7 +61,7 @@ import java.util.Map;
 
 import standin.SdkServer;
 
-/** Jobs 7 and 8: crash capture and upload, exit, clipboard, lifecycle, floating button, WeChat hand-back, splash. */
+/** Crash capture and upload, exit, clipboard, lifecycle, floating button, WeChat hand-back, splash. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServicesTest {
 

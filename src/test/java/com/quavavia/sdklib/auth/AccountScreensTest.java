@@ -37,7 +37,7 @@ import java.util.Map;
 
 import standin.SdkServer;
 
-/** Job 6: the account screens of AuthActivity, driven as a player uses them. */
+/** The account screens of AuthActivity, driven as a player uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -70,22 +70,22 @@ public class AccountScreensTest {
         return TestSupport.shownPage(act);
     }
 
-    private <T extends View> T w(String name) {
+    private <T extends View> T view(String name) {
         return shown().findViewById(act.getResources().getIdentifier(name, "id", act.getPackageName()));
     }
 
     private void type(String name, String text) {
-        ((EditText) w(name)).setText(text);
+        ((EditText) view(name)).setText(text);
     }
 
     private String text(String name) {
-        return ((EditText) w(name)).getText().toString();
+        return ((EditText) view(name)).getText().toString();
     }
 
     /** Clicks and lets the request it sends (if any) be answered: the progress dialog's tag is gone. */
     @SuppressWarnings("unchecked")
     private void press(String name) throws Exception {
-        w(name).performClick();
+        view(name).performClick();
         Field f = DialogManager.class.getDeclaredField("sDialogMaps");
         f.setAccessible(true);
         Map<String, ?> dialogs = (Map<String, ?>) f.get(null);
@@ -95,7 +95,7 @@ public class AccountScreensTest {
     /** Asks for an SMS code with the view's ll_get_verify_num and returns it. */
     private String smsCode() {
         SdkServer.lastSmsCode = null;
-        w("ll_get_verify_num").performClick();
+        view("ll_get_verify_num").performClick();
         TestSupport.waitFor("sms", () -> SdkServer.lastSmsCode != null);
         shadowOf(Looper.getMainLooper()).idle();
         return SdkServer.lastSmsCode;
@@ -107,13 +107,13 @@ public class AccountScreensTest {
 
     /** From the login page: register name / pwd; AuthActivity returns to login with the new account filled in. */
     private void register(String name, String pwd) throws Exception {
-        w("ll_register_btn").performClick();
+        view("ll_register_btn").performClick();
         type("ll_username_et", name);
         type("ll_password_et", pwd);
         type("ll_password_again_et", pwd);
         press("ll_register_btn");
         assertEquals("注册成功", toast());
-        assertNotNull(w("ll_login_btn"));
+        assertNotNull(view("ll_login_btn"));
         assertEquals(name, text("ll_username_et"));
     }
 
@@ -121,7 +121,7 @@ public class AccountScreensTest {
     public void registerThenLoginBindsPhoneAndRealNameFirstAndSavesTheAccount() throws Exception {
         register("player01", "secret1");
         press("ll_login_btn");
-        assertNotNull("phone binding comes first", w("ll_phone_et"));
+        assertNotNull("phone binding comes first", view("ll_phone_et"));
         type("ll_phone_et", "13800000000");
         String code = smsCode();
         type("ll_verify_num_et", code + "9");
@@ -139,16 +139,16 @@ public class AccountScreensTest {
 
         act = open();
         assertEquals("player01", text("ll_username_et"));
-        w("ll_down_iv").performClick();
-        ListView list = w("ll_user_list");
-        assertEquals(View.VISIBLE, w("ll_list_rl").getVisibility());
+        view("ll_down_iv").performClick();
+        ListView list = view("ll_user_list");
+        assertEquals(View.VISIBLE, view("ll_list_rl").getVisibility());
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         row.getChildAt(0).performClick(); // the row's delete icon
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(UserDao.get(act).getUser());
         assertEquals("", text("ll_username_et"));
-        assertEquals(View.GONE, w("ll_down_iv").getVisibility());
+        assertEquals(View.GONE, view("ll_down_iv").getVisibility());
     }
 
     @Test
@@ -161,7 +161,7 @@ public class AccountScreensTest {
         String token = acc.token;
         press("ll_login_btn");
         assertTrue("logged in again", !token.equals(acc.token));
-        assertNotNull(w("ll_phone_et"));
+        assertNotNull(view("ll_phone_et"));
         assertEquals(1, results.size());
     }
 
@@ -171,7 +171,7 @@ public class AccountScreensTest {
         SdkServer.Account acc = SdkServer.accounts.get("player02");
         acc.phone = "13900000000";
         acc.realName = "李四";
-        w("ll_forget_pwd_btn").performClick();
+        view("ll_forget_pwd_btn").performClick();
         type("ll_username_et", "player02");
         type("ll_verify_num_et", smsCode());
         press("ll_commit_btn");
@@ -202,7 +202,7 @@ public class AccountScreensTest {
         ShadowToast.reset();
         press("ll_login_btn"); // clicked again without a change: still checked
         assertEquals("密码格式不正确！", toast());
-        w("ll_register_btn").performClick();
+        view("ll_register_btn").performClick();
         type("ll_username_et", "ab");
         type("ll_password_et", "secret1");
         type("ll_password_again_et", "secret1");
@@ -214,12 +214,12 @@ public class AccountScreensTest {
 
     @Test
     public void termsOpenFromRegisterAndCloseBackToTheFilledForm() throws Exception {
-        w("ll_register_btn").performClick();
+        view("ll_register_btn").performClick();
         type("ll_username_et", "player04");
-        w("ll_terms_btn").performClick();
+        view("ll_terms_btn").performClick();
         WebView web = (WebView) ((ViewGroup) shown()).getChildAt(1);
         assertEquals(SdkServer.BASE + "terms", shadowOf(web).getLastLoadedUrl());
-        w("ll_close_iv").performClick();
+        view("ll_close_iv").performClick();
         assertEquals("player04", text("ll_username_et"));
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.SdkServer;
 
-/** Job 1: the start, SDK init against the SDK server, and its error paths. */
+/** The start, SDK init against the SDK server, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import standin.SdkServer;
 
-/** Job 5, mode 1: pay through the SDK's own pay view and PayActivity. */
+/** Pay mode 1: pay through the SDK's own pay view and PayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PayViewTest {
 

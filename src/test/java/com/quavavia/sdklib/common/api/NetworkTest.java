@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.SdkServer;
 
-/** The HTTP stack and image cache under every job: multipart form posts, bodies cut short, recycled image views. */
+/** The HTTP stack and image cache under every SDK call: multipart form posts, bodies cut short, recycled image views. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
