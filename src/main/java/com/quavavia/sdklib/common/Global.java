@@ -15,7 +15,7 @@ public class Global {
     }
 
     public static Context getContext() {
-        return mContext == null ? null : mContext;
+        return mContext;
     }
 
     public static void setContext(Context mContext) {

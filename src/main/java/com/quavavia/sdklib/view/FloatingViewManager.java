@@ -30,7 +30,6 @@ public class FloatingViewManager {
     private WindowManager.LayoutParams mWLayoutParams;
     private WindowManager mWindowManager;
     private int mScreenWidth;
-    private int mScreenHeight;
     private int mStatusHeight;
 
 
@@ -128,10 +127,9 @@ public class FloatingViewManager {
         mWLayoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mWLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        // Screen size and status bar height are read once per show and later used by the drag and
+        // Screen width and status bar height are read once per show and later used by the drag and
         // snap math.
         mScreenWidth = DensityUtils.getScreenWidth(mContext);
-        mScreenHeight = DensityUtils.getScreenHeight(mContext);
         mStatusHeight = DensityUtils.getStatusHeight(mContext);
         mWLayoutParams.x = 0;
         mWLayoutParams.y = 0;
